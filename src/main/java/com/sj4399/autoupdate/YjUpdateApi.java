@@ -1,0 +1,108 @@
+package com.sj4399.autoupdate;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sj4399.autoupdate.utils.UpdateDialogs;
+import com.sj4399.autoupdate.utils.UpdateUtils;
+
+public class YjUpdateApi
+{
+  private static Context context;
+  private static boolean debugFlag = false;
+  private static YjDialogButtonListener dialogButtonListener;
+  private static YjDownloadListener downloadListener;
+  private static boolean forceUpdateFlag = false;
+  private static UpdateManager updater;
+  private static YjUpdateCheckListener updateCheckListener;
+
+  YjUpdateApi()
+  {
+  }
+
+  public static Context getContext()
+  {
+    return context;
+  }
+
+  public static YjUpdateApi getInstance()
+  {
+    return UpdateApiHolder.api;
+  }
+
+  public static boolean isDebug()
+  {
+    return debugFlag;
+  }
+
+  public static void setDialogButtonListener(YjDialogButtonListener paramYjDialogButtonListener)
+  {
+    dialogButtonListener = paramYjDialogButtonListener;
+  }
+
+  public static void setDownloadListener(YjDownloadListener paramYjDownloadListener)
+  {
+    downloadListener = paramYjDownloadListener;
+  }
+
+  public static void setUpdateCheckListener(YjUpdateCheckListener paramYjUpdateCheckListener)
+  {
+    updateCheckListener = paramYjUpdateCheckListener;
+  }
+
+  private void checkUpdate(boolean paramBoolean)
+  {
+    if (context == null)
+    {
+      Log.e("YjUpdateApi", "请先初始化YjUpdateApi.init(context)方法.");
+    }
+    else
+    {
+      UpdateUtils.logInfo("---执行checkUpdate--");
+      if ((!UpdateUtils.isUpdateInProgress()) && (!UpdateUtils.isDownloadInProgress()))
+      {
+        UpdateUtils.setUpdateInProgress(true);
+        if (updateCheckListener != null)
+          updater.setUpdateCheckListener(updateCheckListener);
+        if (downloadListener != null)
+          updater.setDownloadListener(downloadListener);
+        if (dialogButtonListener != null)
+          updater.setDialogButtonListener(dialogButtonListener);
+        updater.setNotificationMode(paramBoolean);
+        updater.setDialogMode(forceUpdateFlag);
+        updater.checkUpdate();
+      }
+      else if (UpdateUtils.isUpdateInProgress())
+      {
+        UpdateDialogs.showToast(context, "正在获取版本信息");
+      }
+      else if (UpdateUtils.isDownloadInProgress())
+      {
+        UpdateDialogs.showToast(context, "正在下载，请稍后");
+      }
+    }
+  }
+
+  public void forceUpdate(boolean paramBoolean)
+  {
+    forceUpdateFlag = true;
+    checkUpdate(paramBoolean);
+  }
+
+  public void init(Context paramContext)
+  {
+    context = paramContext;
+    updater = new UpdateManager(context);
+  }
+
+  public void setDebug(boolean paramBoolean)
+  {
+    debugFlag = paramBoolean;
+  }
+
+  public void update(boolean paramBoolean)
+  {
+    forceUpdateFlag = false;
+    checkUpdate(paramBoolean);
+  }
+}

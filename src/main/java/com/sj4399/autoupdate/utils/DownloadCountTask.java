@@ -1,0 +1,93 @@
+package com.sj4399.autoupdate.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+class DownloadCountTask extends AsyncTask<Void, Void, Integer> {
+
+	private Context context;
+	private SharedPreferences prefs;
+	private String downloadCountUrl = "http://dev.update-api.example/update/downloadCount";
+
+	public DownloadCountTask(Context context) {
+		this.context = context;
+		this.prefs = context.getSharedPreferences("yj_update_c", Context.MODE_PRIVATE);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		prefs = context.getSharedPreferences("yj_update_c", Context.MODE_PRIVATE);
+	}
+
+  @Override
+  protected Integer doInBackground(Void... params) {
+    return sendCount(params);
+  }
+
+	protected Integer sendCount(Void... params) {
+		Integer result = 0;
+
+		int c = prefs.getInt("c", 0);
+		if (c == 1) {
+			return 0;
+		}
+
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(downloadCountUrl);
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("appkey", AppInfoUtils.getAppKey(context)));
+
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				String strResponse = EntityUtils.toString(httpResponse.getEntity());
+				if(strResponse == null || strResponse.trim().length() ==0){
+					 result = Integer.valueOf("0");
+				}else{
+					result = Integer.valueOf(strResponse);
+				}
+				
+				System.out.println("result=" + result);
+			} else {
+				System.out.println("error---to send count");
+			}
+
+		} catch (ClientProtocolException e) {
+			System.out.println("读取链接时异常:" + downloadCountUrl);
+		} catch (IOException e) {
+			System.out.println("IO异常:" + downloadCountUrl);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		saveCount(result);
+	}
+
+	protected void saveCount(Integer result ){
+		if(result == 1){
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("c", result);
+			editor.commit();
+		}
+	}
+}

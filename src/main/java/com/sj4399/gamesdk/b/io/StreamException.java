@@ -1,0 +1,25 @@
+package com.sj4399.gamesdk.b.io;
+
+import com.sj4399.gamesdk.remote.SdkException;
+
+public class StreamException extends SdkException
+{
+
+	protected int errorCode = 0;
+
+	public StreamException()
+	{
+
+	}
+
+	public StreamException( String detailMessage )
+	{
+		super( detailMessage );
+	}
+
+	public StreamException( Throwable throwable )
+	{
+		super( throwable );
+	}
+
+}

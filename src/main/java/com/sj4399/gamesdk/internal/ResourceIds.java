@@ -1,0 +1,152 @@
+package com.sj4399.gamesdk.internal;
+
+public final class ResourceIds {
+    public static final class StringIds {
+        public static final int strShowRanking = ResourceLookup.getStringId("yj_str_show_ranking");
+        public static final int strNoNearbyPlayer = ResourceLookup.getStringId("yj_str_no_nearbyplayer");
+        public static final int strLeaderboard = ResourceLookup.getStringId("yj_str_leaderboard");
+        public static final int strNearby = ResourceLookup.getStringId("yj_str_nearby");
+        public static final int strContinue = ResourceLookup.getStringId("yj_str_continue");
+        public static final int strGamecenter = ResourceLookup.getStringId("yj_str_gamecenter");
+        public static final int strNodata = ResourceLookup.getStringId("yj_str_nodata");
+        public static final int rankMe = ResourceLookup.getStringId("yj_rank_me");
+        public static final int strScoreSubmitError = ResourceLookup.getStringId("yj_str_score_submit_error");
+        public static final int headerHintRefreshNormal = ResourceLookup.getStringId("yj_header_hint_refresh_normal");
+        public static final int headerHintRefreshReady = ResourceLookup.getStringId("yj_header_hint_refresh_ready");
+        public static final int headerHintRefreshLoading = ResourceLookup.getStringId("yj_header_hint_refresh_loading");
+        public static final int footerHintLoadNormal = ResourceLookup.getStringId("yj_footer_hint_load_normal");
+        public static final int footerHintLoadReady = ResourceLookup.getStringId("yj_footer_hint_load_ready");
+        public static final int strNetworkError = ResourceLookup.getStringId("yj_str_network_error");
+        public static final int strNodata2 = ResourceLookup.getStringId("yj_str_nodata2");
+        public static final int strNoNetwork = ResourceLookup.getStringId("yj_str_no_network");
+    }
+
+    public static final class ViewIds {
+        public static final int rankingListTxtRank = ResourceLookup.getViewId("yj_ranking_list_txt_rank");
+        public static final int rankingListTxtScore = ResourceLookup.getViewId("yj_ranking_list_txt_score");
+        public static final int rankingListTxtUsername = ResourceLookup.getViewId("yj_ranking_list_txt_username");
+        public static final int rankingListLlRank = ResourceLookup.getViewId("yj_ranking_list_ll_rank");
+        public static final int actionbarBtnMore = ResourceLookup.getViewId("yj_actionbar_btn_more");
+        public static final int popTxtGamecenter = ResourceLookup.getViewId("yj_pop_txt_gamecenter");
+        public static final int popTxtNearby = ResourceLookup.getViewId("yj_pop_txt_nearby");
+        public static final int nodataText1 = ResourceLookup.getViewId("yj_nodata_text1");
+        public static final int nodataText2 = ResourceLookup.getViewId("yj_nodata_text2");
+        public static final int scoreTxtRank = ResourceLookup.getViewId("yj_score_txt_rank");
+        public static final int scoreTxtScorename = ResourceLookup.getViewId("yj_score_txt_scorename");
+        public static final int scoreTxtHistory = ResourceLookup.getViewId("yj_score_txt_history");
+        public static final int scoreTxtCurrent = ResourceLookup.getViewId("yj_score_txt_current");
+        public static final int scoreTxtMsg = ResourceLookup.getViewId("yj_score_txt_msg");
+        public static final int scoreImgUserContainer = ResourceLookup.getViewId("yj_score_img_user_container");
+        public static final int scoreIvNewRecord = ResourceLookup.getViewId("yj_score_iv_newrecord");
+        public static final int scoreBtnContinue = ResourceLookup.getViewId("yj_score_btn_continue");
+        public static final int scoreBtnRanking = ResourceLookup.getViewId("yj_score_btn_ranking");
+        public static final int actionLeftTxt = ResourceLookup.getViewId("yj_action_left_txt");
+        public static final int actionbarLeftIvBack = ResourceLookup.getViewId("yj_actionbar_left_iv_back");
+        public static final int actionbarLeft = ResourceLookup.getViewId("yj_actionbar_left");
+        public static final int message = ResourceLookup.getViewId("message");
+        public static final int headerArrow = ResourceLookup.getViewId("header_arrow");
+        public static final int headerProgressbar = ResourceLookup.getViewId("header_progressbar");
+        public static final int headerHintText = ResourceLookup.getViewId("header_hint_text");
+        public static final int headerContent = ResourceLookup.getViewId("header_content");
+        public static final int footerArrow = ResourceLookup.getViewId("footer_arrow");
+        public static final int footerProgressbar = ResourceLookup.getViewId("footer_progressbar");
+        public static final int footerHintText = ResourceLookup.getViewId("footer_hint_text");
+        public static final int myImgUser = ResourceLookup.getViewId("yj_my_img_user");
+        public static final int myTxtRank = ResourceLookup.getViewId("yj_my_txt_rank");
+        public static final int myTxtName = ResourceLookup.getViewId("yj_my_txt_name");
+        public static final int myTxtScore = ResourceLookup.getViewId("yj_my_txt_score");
+        public static final int nearbyImgUser = ResourceLookup.getViewId("yj_nearby_img_user");
+        public static final int nearbyTxtDistance = ResourceLookup.getViewId("yj_nearby_txt_distance");
+        public static final int nearbyTxtUsername = ResourceLookup.getViewId("yj_nearby_txt_username");
+        public static final int nearbyTxtScore = ResourceLookup.getViewId("yj_nearby_txt_score");
+        public static final int rankingImgUser = ResourceLookup.getViewId("yj_ranking_img_user");
+        public static final int rankingList = ResourceLookup.getViewId("yj_ranking_list");
+        public static final int rankingTip = ResourceLookup.getViewId("yj_ranking_tip");
+        public static final int rankingTipTxt = ResourceLookup.getViewId("yj_ranking_tip_txt");
+        public static final int rankingTipClose = ResourceLookup.getViewId("yj_ranking_tip_close");
+        public static final int rankingMy = ResourceLookup.getViewId("yj_ranking_my");
+        public static final int rankingNetworkError = ResourceLookup.getViewId("yj_ranking_network_error");
+        public static final int rankingNoData = ResourceLookup.getViewId("yj_ranking_no_data");
+        public static final int nearbyList = ResourceLookup.getViewId("yj_nearby_list");
+        public static final int nearbyNetworkError = ResourceLookup.getViewId("yj_nearby_network_error");
+        public static final int nearbyNoData = ResourceLookup.getViewId("yj_nearby_no_data");
+        public static final int errIv = ResourceLookup.getViewId("yj_err_iv");
+        public static final int errMsg = ResourceLookup.getViewId("yj_err_msg");
+        public static final int actionBar = ResourceLookup.getViewId("yj_action_bar");
+    }
+
+    public static final class DrawableIds {
+        public static final int hiddenNormal = ResourceLookup.getDrawableId("yj_hidden_normal");
+        public static final int hiddenPress = ResourceLookup.getDrawableId("yj_hidden_press");
+        public static final int logoNormal = ResourceLookup.getDrawableId("yj_logo_normal");
+        public static final int logoPressed = ResourceLookup.getDrawableId("yj_logo_pressed");
+        public static final int bbsNormal = ResourceLookup.getDrawableId("yj_bbs_normal");
+        public static final int bbsPressed = ResourceLookup.getDrawableId("yj_bbs_pressed");
+        public static final int personNormal = ResourceLookup.getDrawableId("yj_person_normal");
+        public static final int personPressed = ResourceLookup.getDrawableId("yj_person_pressed");
+        public static final int dlgCloseNormal = ResourceLookup.getDrawableId("yj_dlg_close_normal");
+        public static final int actionbarBtnMorePressed = ResourceLookup.getDrawableId("yj_actionbar_btn_more_pressed");
+        public static final int actionbarBtnMoreNormal = ResourceLookup.getDrawableId("yj_actionbar_btn_more_nor");
+        public static final int scoreBtnContinuePressed = ResourceLookup.getDrawableId("yj_score_btn_continue_pressed");
+        public static final int scoreBtnContinueNormal = ResourceLookup.getDrawableId("yj_score_btn_continue_nor");
+        public static final int scoreBtnRankingPressed = ResourceLookup.getDrawableId("yj_score_btn_ranking_pressed");
+        public static final int scoreBtnRankingNormal = ResourceLookup.getDrawableId("yj_score_btn_ranking_nor");
+        public static final int actionbarBtnBackPressed = ResourceLookup.getDrawableId("yj_actionbar_btn_back_pressed");
+        public static final int actionbarBtnBackNormal = ResourceLookup.getDrawableId("yj_actionbar_btn_back_nor");
+        public static final int rankingListItemBgNormal = ResourceLookup.getDrawableId("yj_ranking_list_item_bg_nor");
+        public static final int rankingListItemBgPressed = ResourceLookup.getDrawableId("yj_ranking_list_item_bg_pressed");
+        public static final int rankingTipClose = ResourceLookup.getDrawableId("yj_ranking_tip_close");
+        public static final int rankingTipClosePressed = ResourceLookup.getDrawableId("yj_ranking_tip_close_press");
+        public static final int rankingTipCloseNormal = ResourceLookup.getDrawableId("yj_ranking_tip_close_nor");
+        public static final int scoreBtnBgRanking = ResourceLookup.getDrawableId("yj_score_btn_bg_ranking");
+        public static final int scoreBtnBgContinue = ResourceLookup.getDrawableId("yj_score_btn_bg_continue");
+        public static final int actionbarBtnBgPress = ResourceLookup.getDrawableId("yj_actionbar_btn_bg_press");
+        public static final int actionbarBtn = ResourceLookup.getDrawableId("yj_actionbar_btn");
+        public static final int actionbarBg = ResourceLookup.getDrawableId("yj_actionbar_bg");
+        public static final int actionbarBtnBg = ResourceLookup.getDrawableId("yj_actionbar_btn_bg");
+        public static final int actionbarBtnBack = ResourceLookup.getDrawableId("yj_actionbar_btn_back");
+        public static final int actionbarBtnMore = ResourceLookup.getDrawableId("yj_actionbar_btn_more");
+        public static final int popListDivider = ResourceLookup.getDrawableId("yj_pop_list_divier");
+        public static final int popListBg = ResourceLookup.getDrawableId("yj_pop_list_bg");
+        public static final int popBtnBgPress = ResourceLookup.getDrawableId("yj_pop_btn_bg_press");
+        public static final int popBtnBg = ResourceLookup.getDrawableId("yj_pop_btn_bg");
+        public static final int icDefaultUserBg = ResourceLookup.getDrawableId("yj_ic_default_user_bg");
+        public static final int icDefaultUserImg = ResourceLookup.getDrawableId("yj_ic_default_user_img");
+        public static final int rankingItemDefault = ResourceLookup.getDrawableId("yj_ranking_item_default");
+        public static final int rankingItemFirst = ResourceLookup.getDrawableId("yj_ranking_item_first");
+        public static final int rankingItemSecond = ResourceLookup.getDrawableId("yj_ranking_item_second");
+        public static final int rankingItemThird = ResourceLookup.getDrawableId("yj_ranking_item_third");
+        public static final int rankingTipBg = ResourceLookup.getDrawableId("yj_ranking_tip_bg");
+        public static final int rankingMyBg = ResourceLookup.getDrawableId("yj_ranking_my_bg");
+        public static final int rankingNetworkError = ResourceLookup.getDrawableId("yj_ranking_network_error");
+        public static final int refreshProgress = ResourceLookup.getDrawableId("yj_refresh_progress");
+        public static final int arrowUp = ResourceLookup.getDrawableId("yj_arrow_up");
+        public static final int arrowDown = ResourceLookup.getDrawableId("yj_arrow_down");
+        public static final int scoreToastErr = ResourceLookup.getDrawableId("yj_score_toast_err");
+        public static final int scoreToastRightBg = ResourceLookup.getDrawableId("yj_score_toast_right_bg");
+        public static final int scoreToastErrorBg = ResourceLookup.getDrawableId("yj_score_toast_error_bg");
+        public static final int scoreIcNewRecord = ResourceLookup.getDrawableId("yj_score_ic_newrecord");
+        public static final int toastBg = ResourceLookup.getDrawableId("yj_toast_bg");
+        public static final int progress = ResourceLookup.getDrawableId("yj_progress");
+        public static final int floatRightBg = ResourceLookup.getDrawableId("yj_float_right_bg");
+        public static final int floatLeftBg = ResourceLookup.getDrawableId("yj_float_left_bg");
+    }
+
+    public static final class LayoutIds {
+        public static final int scoreLayout = ResourceLookup.getLayoutId("yj_score_layout");
+        public static final int actionbarMore = ResourceLookup.getLayoutId("yj_actionbar_more");
+        public static final int rankingLayout = ResourceLookup.getLayoutId("yj_ranking_layout");
+        public static final int rankingListItem = ResourceLookup.getLayoutId("yj_ranking_list_item");
+        public static final int nearbyLayout = ResourceLookup.getLayoutId("yj_nearby_layout");
+        public static final int nearbyListItem = ResourceLookup.getLayoutId("yj_nearby_list_item");
+        public static final int listHeader = ResourceLookup.getLayoutId("yj_list_header");
+        public static final int listFooter = ResourceLookup.getLayoutId("yj_list_footer");
+        public static final int actionbar = ResourceLookup.getLayoutId("yj_actionbar");
+        public static final int myRank = ResourceLookup.getLayoutId("yj_my_rank");
+        public static final int toast = ResourceLookup.getLayoutId("yj_toast");
+        public static final int scoreToast = ResourceLookup.getLayoutId("yj_score_toast");
+        public static final int scoreToastError = ResourceLookup.getLayoutId("yj_score_toast_error");
+        public static final int networkError = ResourceLookup.getLayoutId("yj_network_error");
+        public static final int nodata = ResourceLookup.getLayoutId("yj_nodata");
+    }
+}

@@ -1,0 +1,47 @@
+package com.sj4399.gamesdk.leaderboard.activity;
+
+import com.sj4399.gamesdk.leaderboard.service.RankCallback;
+import com.sj4399.gamesdk.leaderboard.rpc.GetRank;
+import com.sj4399.gamesdk.net.exception.NetworkException;
+import com.sj4399.gamesdk.util.Logger;
+
+class InfoCallback extends RankCallback<GetRank> {
+
+
+    final LeaderboardActivity activity;
+
+    InfoCallback(LeaderboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int errorCode, String errorMessage) {
+        Logger.debug(LeaderboardActivity.TAG2, "code=" + errorCode
+                + ",msg=" + errorMessage);
+    }
+
+    @Override
+    public void onSuccess(GetRank r) {
+
+        if (r == null) {
+            return;
+        }
+        Logger.debug(LeaderboardActivity.TAG2, r.toString());
+        activity.settings = r.getSettings();
+        activity.showRefreshTip();
+        if (r.getData() != null) {
+            activity.rankInfo = r.getData();
+            activity.myRankView.setData(r);
+            activity.showMyRank();
+        }
+        activity.checkLoadMore(activity.listView);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Logger.error(LeaderboardActivity.TAG2, "exception:"+e);
+        if (e instanceof NetworkException) {
+            activity.showState(1);
+        }
+    }
+}

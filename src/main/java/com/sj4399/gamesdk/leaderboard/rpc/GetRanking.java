@@ -1,0 +1,143 @@
+package com.sj4399.gamesdk.leaderboard.rpc;
+
+import com.sj4399.gamesdk.serial.SerialException;
+import com.sj4399.gamesdk.serial.Struct;
+import com.sj4399.gamesdk.serial.protocol.FieldDescriptor;
+import com.sj4399.gamesdk.serial.protocol.ListDescriptor;
+import com.sj4399.gamesdk.serial.protocol.Protocol;
+import com.sj4399.gamesdk.serial.protocol.ProtocolUtil;
+import com.sj4399.gamesdk.serial.protocol.StructDescriptor;
+
+import java.util.Vector;
+
+public class GetRanking implements Struct
+{
+    private Vector data;
+    private RankingSettings settings;
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("MSR_GetRanking");
+    private static final FieldDescriptor DATA_DESC = new FieldDescriptor("data", (byte)15, (short)1);
+    private static final FieldDescriptor SETTINGS_DESC = new FieldDescriptor("settings", (byte)12, (short)2);
+
+    public Vector getData() {
+        return this.data;
+    }
+
+    public void read(Protocol iprot) throws SerialException {
+        iprot.readStructBegin();
+        while (true)
+        {
+            FieldDescriptor schemeField = iprot.readFieldBegin();
+            if (schemeField.type == 0) {
+                break;
+            }
+            switch (schemeField.id) {
+                case 1:
+                    if (schemeField.type == 15) {
+                        ListDescriptor _list = iprot.readListBegin();
+                        this.data = new Vector(_list.size);
+                        for (int _i = 0; _i < _list.size; _i++) {
+                            RankingItem _elem = new RankingItem();
+                            _elem.read(iprot);
+                            this.data.addElement(_elem);
+                        }
+                        iprot.readListEnd();
+                    } else {
+                        ProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 2:
+                    if (schemeField.type == 12) {
+                        this.settings = new RankingSettings();
+                        this.settings.read(iprot);
+                    } else {
+                        ProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                default:
+                    ProtocolUtil.skip(iprot, schemeField.type);
+            }
+
+            iprot.readFieldEnd();
+        }
+
+        iprot.readStructEnd();
+        validate();
+    }
+
+    public boolean isEqualTo(GetRanking _that) {
+        if (_that == null) {
+            return false;
+        }
+        boolean this_present_data = hasData();
+        boolean that_present_data = _that.hasData();
+        if (this_present_data || that_present_data) {
+            if (!this_present_data || !that_present_data) {
+                return false;
+            }
+            if (!this.data.equals(_that.data)) {
+                return false;
+            }
+        }
+
+        boolean this_present_settings = hasSettings();
+        boolean that_present_settings = _that.hasSettings();
+        if (this_present_settings || that_present_settings) {
+            if (!this_present_settings || !that_present_settings) {
+                return false;
+            }
+            if (!this.settings.isEqualTo(_that.settings)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public boolean hasData()
+    {
+        return (this.data != null);
+    }
+
+    public RankingSettings getSettings() {
+        return this.settings;
+    }
+
+    public boolean hasSettings() {
+        return (this.settings != null);
+    }
+
+    public void validate()
+            throws SerialException
+    {
+    }
+
+    public boolean equals(Object that)
+    {
+        if ((that != null) && ((that instanceof GetRanking))) {
+            return isEqualTo((GetRanking)that);
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        return 0;
+    }
+
+    public String toString() {
+        StringBuffer ret = new StringBuffer("MSR_GetRanking(");
+        ret.append("data:");
+        if (this.data == null) {
+            ret.append("null"); } else {
+            ret.append(this.data);
+        }
+        ret.append(", ");
+        ret.append("settings:");
+        if (this.settings == null) {
+            ret.append("null"); } else {
+            ret.append(this.settings);
+        }
+
+        ret.append(")");
+        return ret.toString();
+    }
+}

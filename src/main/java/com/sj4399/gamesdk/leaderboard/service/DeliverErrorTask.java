@@ -1,0 +1,32 @@
+package com.sj4399.gamesdk.leaderboard.service;
+
+import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
+import com.sj4399.gamesdk.rpc.RpcException;
+
+class DeliverErrorTask implements Runnable {
+    private final Object error;
+    private final RankCallback callback;
+    final LeaderboardExecutor client;
+
+    DeliverErrorTask(LeaderboardExecutor mClient, Object t, RankCallback callback) {
+        client = mClient;
+        error = t;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (error instanceof LeaderboardException) {
+            LeaderboardException e = (LeaderboardException) error;
+            if (null != callback) {
+                callback.onFailure(e.getCode(), e.getMessage());
+
+            }
+        } else if (error instanceof RpcException) {
+            RpcException e = (RpcException) error;
+            if (null != callback) {
+                callback.onError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sj4399.gamesdk.leaderboard.service;
+
+import com.sj4399.gamesdk.rpc.transport.TransportException;
+
+public class LeaderboardService {
+
+    private LeaderboardExecutor client;
+
+    public LeaderboardService() throws TransportException  {
+        client = new LeaderboardExecutor();
+    }
+
+    public void queryRange(int rankingId, int page, int size, RankCallback callback) {
+        client.queryRange(rankingId, page, size, callback);
+    }
+
+    public void queryLocationRank(int rankingId, long rankNum, RankCallback callback) {
+        client.queryLocationRank(rankingId, rankNum, callback);
+    }
+
+    public void queryRank(int rankingId, RankCallback callback) {
+        client.queryRank(rankingId, callback);
+    }
+
+    public void queryLocationRange(final int rankingId, int page, int size, RankCallback callback) {
+        client.queryLocationRange(rankingId, page, size, callback);
+    }
+
+
+}

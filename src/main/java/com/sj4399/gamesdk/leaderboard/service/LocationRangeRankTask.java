@@ -1,0 +1,32 @@
+package com.sj4399.gamesdk.leaderboard.service;
+
+import com.sj4399.gamesdk.leaderboard.rpc.GetRankingNearby;
+import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
+import com.sj4399.gamesdk.rpc.RpcException;
+
+class LocationRangeRankTask implements Runnable {
+    private final RankCallback callback;
+    private final int length;
+    private final int rankingId;
+    final LeaderboardExecutor client;
+    private final int start;
+
+    LocationRangeRankTask(LeaderboardExecutor mClient, int rankingId, int start, int length, RankCallback callback) {
+        client = mClient;
+        this.rankingId = rankingId;
+        this.start = start;
+        this.length = length;
+        this.callback = callback;
+    }
+
+    public void run() {
+        try {
+            GetRankingNearby result = client.rankApi.getRankingNearBy(client.buildHeader(rankingId), client.buildLocation(),client.buildRangeLimit(start, length));
+            client.mainHandler.post(new DeliverLocationRangeRank(this, callback, result));
+        } catch (LeaderboardException e) {
+            client.deliverError(e, callback);
+        } catch (RpcException e) {
+            client.deliverError(e, callback);
+        }
+    }
+}

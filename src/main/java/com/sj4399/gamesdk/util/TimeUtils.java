@@ -1,0 +1,96 @@
+package com.sj4399.gamesdk.util;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtils {
+
+    // 网页返回时间 时间戳
+    public static String timeAgo(int time) {
+        String timeAgo = null;
+        String result = "";
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        try {
+            long newTime = new Date().getTime() / 1000;
+            long tianShu = (newTime - time) / 60;
+            Timestamp time1 = new Timestamp(System.currentTimeMillis());
+            String time4 = date.format(new Timestamp(toMillis(time)));
+            result = time4.substring(11,16);
+
+            timeAgo = describeRelativeTime(time4.substring(5, 7),
+                    time4.substring(8, 10), time4.substring(11, 13),
+                    time4.substring(14, 16));
+
+        } catch (Exception e) {
+
+        }
+
+        return timeAgo;
+    }
+
+    public static String describeRelativeTime(String month, String day,
+            String hour, String minute) {
+        String result = "";
+        String SimpleTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date());
+        String nowMonth = SimpleTime.substring(5, 7);
+        String nowDay = SimpleTime.substring(8, 10);
+        String nowHour = SimpleTime.substring(11, 13);
+        String nowMinute = SimpleTime.substring(14, 16);
+        if (Integer.parseInt(nowMonth) - Integer.parseInt(month) == 0) {
+            // 月份相差0，天相减
+            // 天相减
+            int differDay = Integer.parseInt(nowDay) - Integer.parseInt(day);
+
+            if (differDay == 0) {
+                // 当天,小时相减或分钟相减
+                // 小时相减
+                int differHour = Integer.parseInt(nowHour)
+                        - Integer.parseInt(hour);
+                if (differHour > 0) {
+                    if (differHour >= 1 && differHour < 2) {
+                        result = "1小时前";
+                    } else {
+                        result = "2小时前";
+                    }
+                } else {
+                    // 分钟相减
+                    int differMinute = Integer.parseInt(nowMinute)
+                            - Integer.parseInt(minute);
+                    if (differMinute < 30) {
+                        result = "30分钟内";
+                    } else {
+                        result = "30分钟前";
+                    }
+
+                }
+            } else {
+                // 1天,3天,每周
+
+                if (differDay >= 1 && differDay < 3) {
+                    // 一天
+                    result = "1天前";
+                } else if (differDay >= 3 && differDay < 7) {
+                    // 三天
+                    result = "3天前";
+                } else {
+                    // 一周
+                    result = "1周前";
+                }
+            }
+
+        } else {
+            result = "1个月前";
+
+        }
+
+        return result;
+    }
+
+    public static long toMillis(int timestampe) {
+        return (long) timestampe * 1000;
+    }
+
+}
