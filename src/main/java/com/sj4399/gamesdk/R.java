@@ -12,23 +12,23 @@ public final class R {
     }
 
     public static final class string {
-        public static final int yj_str_continue = 0x7f070000;
-        public static final int yj_str_show_ranking = 0x7f070001;
-        public static final int yj_str_leaderboard = 0x7f070002;
-        public static final int yj_str_nearby = 0x7f070003;
-        public static final int yj_str_gamecenter = 0x7f070004;
-        public static final int yj_header_hint_refresh_normal = 0x7f070005;
-        public static final int yj_header_hint_refresh_ready = 0x7f070006;
-        public static final int yj_header_hint_refresh_loading = 0x7f070007;
-        public static final int yj_footer_hint_load_normal = 0x7f070008;
-        public static final int yj_footer_hint_load_ready = 0x7f070009;
-        public static final int yj_str_no_network = 0x7f07000a;
-        public static final int yj_str_network_error = 0x7f07000b;
-        public static final int yj_str_nodata = 0x7f07000c;
-        public static final int yj_str_nodata2 = 0x7f07000d;
-        public static final int yj_str_no_nearbyplayer = 0x7f07000e;
-        public static final int yj_str_score_submit_error = 0x7f07000f;
-        public static final int yj_rank_me = 0x7f070010;
+        public static final int yj_str_continue = 0x7f080000;
+        public static final int yj_str_show_ranking = 0x7f080001;
+        public static final int yj_str_leaderboard = 0x7f080002;
+        public static final int yj_str_nearby = 0x7f080003;
+        public static final int yj_str_gamecenter = 0x7f080004;
+        public static final int yj_header_hint_refresh_normal = 0x7f080005;
+        public static final int yj_header_hint_refresh_ready = 0x7f080006;
+        public static final int yj_header_hint_refresh_loading = 0x7f080007;
+        public static final int yj_footer_hint_load_normal = 0x7f080008;
+        public static final int yj_footer_hint_load_ready = 0x7f080009;
+        public static final int yj_str_no_network = 0x7f08000a;
+        public static final int yj_str_network_error = 0x7f08000b;
+        public static final int yj_str_nodata = 0x7f08000c;
+        public static final int yj_str_nodata2 = 0x7f08000d;
+        public static final int yj_str_no_nearbyplayer = 0x7f08000e;
+        public static final int yj_str_score_submit_error = 0x7f08000f;
+        public static final int yj_rank_me = 0x7f080010;
     }
 
     public static final class xml {
