@@ -31,7 +31,7 @@ public final class HttpUtils {
             for (String str : paramString.split("&")) {
                 String[] arrayOfString = str.split("=");
                 if (arrayOfString.length < 2)
-                    break;
+                    continue;
                 bundle.putString(URLDecoder.decode(arrayOfString[0]), URLDecoder.decode(arrayOfString[1]));
             }
         }
@@ -181,17 +181,18 @@ public final class HttpUtils {
                 int k = -1;
                 while (true) {
                     int read = inputStream.read(arrayOfByte);
-                    l += (long) read;
+                    l += (long) Math.max(read, 0);
                     int percent = (int) ((float) l / m * 100.0F);
                     if (k != percent && paramDownloadListener != null) {
                         paramDownloadListener.onProgress(percent, m);
                     } else {
                         percent = k;
                     }
-                    if (read <= 0 && paramDownloadListener != null) {
+                    if (read <= 0) {
                         tmpFile.renameTo(new File(paramString2));
                         success = true;
-                        paramDownloadListener.onComplete(paramString2);
+                        if (paramDownloadListener != null)
+                            paramDownloadListener.onComplete(paramString2);
                         break;
                     }
                     file.write(arrayOfByte, 0, read);

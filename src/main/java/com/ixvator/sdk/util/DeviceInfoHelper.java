@@ -1,0 +1,11 @@
+package com.ixvator.sdk.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public final class DeviceInfoHelper {
+    public static ImageSize getScreenSize(Context paramContext) {
+        DisplayMetrics metrics = paramContext.getResources().getDisplayMetrics();
+        return new ImageSize(metrics.widthPixels, metrics.heightPixels);
+    }
+}
