@@ -3,7 +3,7 @@ package com.dataeye.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dataeye.codec.StructReader;
+import com.qq.tars.protocol.tars.TarsInputStream;
 import com.dataeye.codec.TextCodec;
 import com.dataeye.message.AccountInfo;
 
@@ -127,7 +127,7 @@ public class AccountManager
     {
       byte[] arrayOfByte = TextCodec.decode(arg3);
       AccountInfo locala = new AccountInfo();
-      locala.readFrom(new StructReader(arrayOfByte));
+      locala.readFrom(new TarsInputStream(arrayOfByte));
       return locala;
     } catch (Throwable localThrowable) {
     }
@@ -212,7 +212,7 @@ public class AccountManager
     {
       byte[] arrayOfByte = TextCodec.decode(str2);
       localObject = new AccountInfo();
-      localObject.readFrom(new StructReader(arrayOfByte));
+      localObject.readFrom(new TarsInputStream(arrayOfByte));
     }
     catch (Throwable localThrowable) {
     }
@@ -254,7 +254,7 @@ public class AccountManager
   private static void recordAccountList(String arg0)
   {
     String str = ConfigStore.getString("DC_ACCOUNT_LIST", "");
-    if ((TextUtils.isEmpty(str)) || (str.indexOf(arg0) < 0)) {
+    if ((TextUtils.isEmpty(str)) || (("," + str).indexOf("," + arg0 + ",") < 0)) {
       str = str + arg0 + ",";
       ConfigStore.putString("DC_ACCOUNT_LIST", str);
     }

@@ -1,12 +1,12 @@
 package com.dataeye.message;
 
-import com.dataeye.codec.StructBase;
-import com.dataeye.codec.StructReader;
-import com.dataeye.codec.StructWriter;
+import com.qq.tars.protocol.tars.TarsStructBase;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
 
 import java.util.ArrayList;
 
-public final class ReportMessage extends StructBase implements Cloneable
+public final class ReportMessage extends TarsStructBase implements Cloneable
 {
   
   public byte version = 8;
@@ -62,7 +62,7 @@ public final class ReportMessage extends StructBase implements Cloneable
   public ArrayList customList = null;
   
   @Override
-  public void readFrom(StructReader arg2)
+  public void readFrom(TarsInputStream arg2)
   {
     this.version = (
       arg2
@@ -190,9 +190,9 @@ public final class ReportMessage extends StructBase implements Cloneable
   }
   
   @Override
-  public void writeTo(StructWriter arg3)
+  public void writeTo(TarsOutputStream arg3)
   {
-    arg3.writeByte(this.version, 
+    arg3.write(this.version, 
       0);
     arg3.write(this.deviceId, 
       1);

@@ -1,0 +1,19 @@
+package com.dataeye.message;
+
+import com.qq.tars.protocol.tars.TarsStructBase;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+
+// Nothing reads its fields: decoding skips them
+public final class EventInfo extends TarsStructBase
+{
+  @Override
+  public void readFrom(TarsInputStream arg2)
+  {
+  }
+  
+  @Override
+  public void writeTo(TarsOutputStream arg3)
+  {
+  }
+}
