@@ -1,6 +1,6 @@
 package com.sj4399.gamesdk.b.io;
 
-import com.sj4399.gamesdk.remote.SdkException;
+import com.sj4399.gamesdk.base.exception.SdkException;
 
 public class StreamException extends SdkException
 {

@@ -1,19 +1,19 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.rpc.RpcException;
-import com.sj4399.gamesdk.rpc.RpcStruct;
-import com.sj4399.gamesdk.rpc.protocol.FieldDesc;
-import com.sj4399.gamesdk.rpc.protocol.Protocol;
-import com.sj4399.gamesdk.rpc.protocol.ProtocolException;
-import com.sj4399.gamesdk.rpc.protocol.StructDesc;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TStruct;
 
-public class ApiHeader implements RpcStruct {
-    private static final StructDesc STRUCT_DESC = new StructDesc("MSQ_ApiHeader");
-    private static final FieldDesc USER_ID_FIELD_DESC = new FieldDesc("userId", (byte) 11, (short) 1);
-    private static final FieldDesc GAME_ID_FIELD_DESC = new FieldDesc("gameId", (byte) 11, (short) 2);
-    private static final FieldDesc RANKING_ID_FIELD_DESC = new FieldDesc("rankingId", (byte) 8, (short) 3);
-    private static final FieldDesc GAME_KEY_FIELD_DESC = new FieldDesc("gameKey", (byte) 11, (short) 4);
-    private static final FieldDesc ACCESS_TOKEN_FIELD_DESC = new FieldDesc("accessToken", (byte) 11, (short) 5);
+public class ApiHeader implements Serializable {
+    private static final TStruct STRUCT_DESC = new TStruct("MSQ_ApiHeader");
+    private static final TField USER_ID_FIELD_DESC = new TField("userId", (byte) 11, (short) 1);
+    private static final TField GAME_ID_FIELD_DESC = new TField("gameId", (byte) 11, (short) 2);
+    private static final TField RANKING_ID_FIELD_DESC = new TField("rankingId", (byte) 8, (short) 3);
+    private static final TField GAME_KEY_FIELD_DESC = new TField("gameKey", (byte) 11, (short) 4);
+    private static final TField ACCESS_TOKEN_FIELD_DESC = new TField("accessToken", (byte) 11, (short) 5);
     private String accessToken;
     private String gameId;
     private String gameKey;
@@ -26,7 +26,7 @@ public class ApiHeader implements RpcStruct {
         setRankingIdSet(true);
     }
 
-    public void write(Protocol oprot) throws RpcException {
+    public void write(TProtocol oprot) throws TException {
         validate();
         oprot.writeStructBegin(STRUCT_DESC);
         if (this.userId != null) {
@@ -130,17 +130,17 @@ public class ApiHeader implements RpcStruct {
         return that != null && (that instanceof ApiHeader) && isEqualTo((ApiHeader) that);
     }
 
-    public void validate() throws RpcException {
+    public void validate() throws TException {
         if (!isUserIdSet()) {
-            throw new ProtocolException("Required field 'userId' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'userId' is unset! Struct:" + toString());
         } else if (!isGameIdSet()) {
-            throw new ProtocolException("Required field 'gameId' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'gameId' is unset! Struct:" + toString());
         } else if (!isRankingIdSet()) {
-            throw new ProtocolException("Required field 'rankingId' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'rankingId' is unset! Struct:" + toString());
         } else if (!isGameKeySet()) {
-            throw new ProtocolException("Required field 'gameKey' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'gameKey' is unset! Struct:" + toString());
         } else if (!isAccessTokenSet()) {
-            throw new ProtocolException("Required field 'accessToken' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'accessToken' is unset! Struct:" + toString());
         }
     }
 

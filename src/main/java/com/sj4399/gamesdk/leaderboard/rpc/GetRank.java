@@ -1,13 +1,13 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.thrift.TBase;
-import com.sj4399.gamesdk.thrift.TException;
-import com.sj4399.gamesdk.thrift.protocol.TField;
-import com.sj4399.gamesdk.thrift.protocol.TProtocol;
-import com.sj4399.gamesdk.thrift.protocol.TProtocolUtil;
-import com.sj4399.gamesdk.thrift.protocol.TStruct;
+import java.io.Serializable;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
-public class GetRank implements TBase {
+public class GetRank implements Serializable {
     private static final TStruct STRUCT_DESC = new TStruct("MSR_GetRank");
     private static final TField DATA_FIELD_DESC = new TField("data", (byte) 12, (short) 1);
     private static final TField SETTINGS_FIELD_DESC = new TField("settings", (byte) 12, (short) 2);
@@ -41,6 +41,8 @@ public class GetRank implements TBase {
 
     public GetRank() {
     }
+
+    public boolean isEqualTo(GetRank that) {return equals(that);}
 
     public boolean equals(GetRank that) {
         if (that == null) {

@@ -1,39 +1,39 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.serial.SerialException;
-import com.sj4399.gamesdk.serial.Struct;
-import com.sj4399.gamesdk.serial.protocol.FieldDescriptor;
-import com.sj4399.gamesdk.serial.protocol.ListDescriptor;
-import com.sj4399.gamesdk.serial.protocol.Protocol;
-import com.sj4399.gamesdk.serial.protocol.ProtocolUtil;
-import com.sj4399.gamesdk.serial.protocol.StructDescriptor;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.util.Vector;
 
-public class GetRankingNearby implements Struct
+public class GetRankingNearby implements Serializable
 {
     private Vector data;
     private RankingSettings settings;
-    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("MSR_GetRankingNearby");
-    private static final FieldDescriptor DATA_DESC = new FieldDescriptor("data", (byte)15, (short)1);
-    private static final FieldDescriptor SETTINGS_DESC = new FieldDescriptor("settings", (byte)12, (short)2);
+    private static final TStruct STRUCT_DESC = new TStruct("MSR_GetRankingNearby");
+    private static final TField DATA_DESC = new TField("data", (byte)15, (short)1);
+    private static final TField SETTINGS_DESC = new TField("settings", (byte)12, (short)2);
 
     public Vector getData() {
         return this.data;
     }
 
-    public void read(Protocol iprot) throws SerialException {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
         while (true)
         {
-            FieldDescriptor schemeField = iprot.readFieldBegin();
+            TField schemeField = iprot.readFieldBegin();
             if (schemeField.type == 0) {
                 break;
             }
             switch (schemeField.id) {
                 case 1:
                     if (schemeField.type == 15) {
-                        ListDescriptor _list = iprot.readListBegin();
+                        TList _list = iprot.readListBegin();
                         this.data = new Vector(_list.size);
                         for (int _i = 0; _i < _list.size; _i++) {
                             RankingItem _elem = new RankingItem();
@@ -42,7 +42,7 @@ public class GetRankingNearby implements Struct
                         }
                         iprot.readListEnd();
                     } else {
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 2:
@@ -50,11 +50,11 @@ public class GetRankingNearby implements Struct
                         this.settings = new RankingSettings();
                         this.settings.read(iprot);
                     } else {
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 default:
-                    ProtocolUtil.skip(iprot, schemeField.type);
+                    TProtocolUtil.skip(iprot, schemeField.type);
             }
 
             iprot.readFieldEnd();
@@ -107,7 +107,7 @@ public class GetRankingNearby implements Struct
     }
 
     public void validate()
-            throws SerialException
+            throws TException
     {
     }
 

@@ -1,16 +1,16 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.rpc.RpcException;
-import com.sj4399.gamesdk.rpc.RpcStruct;
-import com.sj4399.gamesdk.rpc.protocol.FieldDesc;
-import com.sj4399.gamesdk.rpc.protocol.Protocol;
-import com.sj4399.gamesdk.rpc.protocol.ProtocolUtil;
-import com.sj4399.gamesdk.rpc.protocol.StructDesc;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
-public class LeaderboardException extends Exception implements RpcStruct {
-    private static final StructDesc STRUCT_DESC = new StructDesc("Err");
-    private static final FieldDesc CODE_FIELD_DESC = new FieldDesc("code", (byte) 8, (short) 1);
-    private static final FieldDesc MESSAGE_FIELD_DESC = new FieldDesc("message", (byte) 11, (short) 2);
+public class LeaderboardException extends Exception implements Serializable {
+    private static final TStruct STRUCT_DESC = new TStruct("Err");
+    private static final TField CODE_FIELD_DESC = new TField("code", (byte) 8, (short) 1);
+    private static final TField MESSAGE_FIELD_DESC = new TField("message", (byte) 11, (short) 2);
     private int code;
     private String message;
     private boolean[] setFlags = new boolean[1];
@@ -19,10 +19,10 @@ public class LeaderboardException extends Exception implements RpcStruct {
         return this.code;
     }
 
-    public void read(Protocol iprot) throws RpcException {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
         while (true) {
-            FieldDesc field = iprot.readFieldBegin();
+            TField field = iprot.readFieldBegin();
             if (field.type == (byte) 0) {
                 iprot.readStructEnd();
                 validate();
@@ -31,7 +31,7 @@ public class LeaderboardException extends Exception implements RpcStruct {
             switch (field.id) {
                 case (short) 1:
                     if (field.type != (byte) 8) {
-                        ProtocolUtil.skip(iprot, field.type);
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
                     this.code = iprot.readI32();
@@ -39,13 +39,13 @@ public class LeaderboardException extends Exception implements RpcStruct {
                     break;
                 case (short) 2:
                     if (field.type != (byte) 11) {
-                        ProtocolUtil.skip(iprot, field.type);
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
                     this.message = iprot.readString();
                     break;
                 default:
-                    ProtocolUtil.skip(iprot, field.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
             }
             iprot.readFieldEnd();
@@ -72,7 +72,7 @@ public class LeaderboardException extends Exception implements RpcStruct {
         return this.message != null;
     }
 
-    public void validate() throws RpcException {
+    public void validate() throws TException {
     }
 
     public boolean equals(Object that) {

@@ -1,36 +1,36 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.thrift.ApplicationException;
-import com.sj4399.gamesdk.thrift.ThriftException;
-import com.sj4399.gamesdk.thrift.ThriftStruct;
-import com.sj4399.gamesdk.thrift.protocol.Field;
-import com.sj4399.gamesdk.thrift.protocol.Message;
-import com.sj4399.gamesdk.thrift.protocol.Protocol;
-import com.sj4399.gamesdk.thrift.protocol.ProtocolException;
-import com.sj4399.gamesdk.thrift.protocol.ProtocolUtil;
-import com.sj4399.gamesdk.thrift.protocol.Struct;
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 public class LeaderboardService {
    public static class Client{
        protected int seqId;
-       protected Protocol iprot;
-       protected Protocol oprot;
+       protected TProtocol iprot;
+       protected TProtocol oprot;
 
-       public Client(Protocol prot){
+       public Client(TProtocol prot){
         this(prot, prot);
       }
 
-       public Client(Protocol iprot,Protocol oprot)
+       public Client(TProtocol iprot,TProtocol oprot)
       {
         this.iprot = iprot;
         this.oprot = oprot;
       }
       public Submit submit(ApiHeader header, long score, LocationInfo location)
-        throws LeaderboardException, ThriftException {
+        throws LeaderboardException, TException {
         sendSubmit(header, score, location);return recvSubmit();
       }
-      public void sendSubmit(ApiHeader header, long score, LocationInfo location) throws ThriftException {
-        this.oprot.writeMessageBegin(new Message("submit", (byte)1, ++this.seqId));
+      public void sendSubmit(ApiHeader header, long score, LocationInfo location) throws TException {
+        this.oprot.writeMessageBegin(new TMessage("submit", (byte)1, ++this.seqId));
         SubmitArgs args = new SubmitArgs();
         args.setHeader(header);
         args.setScore(score);
@@ -39,16 +39,16 @@ public class LeaderboardService {
         this.oprot.writeMessageEnd();
         this.oprot.getTransport().flush();
       }
-      public Submit recvSubmit() throws LeaderboardException, ThriftException {
-        Message msg = this.iprot.readMessageBegin();
+      public Submit recvSubmit() throws LeaderboardException, TException {
+        TMessage msg = this.iprot.readMessageBegin();
         // message type 3 carries a server-side application exception
         if (msg.type == 3) {
-          ApplicationException exception = ApplicationException.read(this.iprot);
+          TApplicationException exception = TApplicationException.read(this.iprot);
           this.iprot.readMessageEnd();
           throw exception;
         }
         if (msg.seqid != this.seqId) {
-          throw new ApplicationException(4, "submit failed: out of sequence response");
+          throw new TApplicationException(4, "submit failed: out of sequence response");
         }
         SubmitResult result = new SubmitResult();
         result.read(this.iprot);
@@ -59,13 +59,13 @@ public class LeaderboardService {
         if (result.e != null) {
           throw result.e;
         }
-        throw new ApplicationException(5, "submit failed: unknown result");
+        throw new TApplicationException(5, "submit failed: unknown result");
       }
-      public GetRanking getRanking(ApiHeader header, RangeLimit limit) throws LeaderboardException, ThriftException {
+      public GetRanking getRanking(ApiHeader header, RangeLimit limit) throws LeaderboardException, TException {
         sendGetRanking(header, limit);return recvGetRanking();
       }
-      public void sendGetRanking(ApiHeader header, RangeLimit limit) throws ThriftException {
-        this.oprot.writeMessageBegin(new Message("getRanking", (byte) 1, ++this.seqId));
+      public void sendGetRanking(ApiHeader header, RangeLimit limit) throws TException {
+        this.oprot.writeMessageBegin(new TMessage("getRanking", (byte) 1, ++this.seqId));
         GetRankingArgs args = new GetRankingArgs();
         args.setHeader(header);
         args.setLimit(limit);
@@ -73,15 +73,15 @@ public class LeaderboardService {
         this.oprot.writeMessageEnd();
         this.oprot.getTransport().flush();
       }
-      public GetRanking recvGetRanking() throws LeaderboardException, ThriftException {
-        Message msg = this.iprot.readMessageBegin();
+      public GetRanking recvGetRanking() throws LeaderboardException, TException {
+        TMessage msg = this.iprot.readMessageBegin();
         if (msg.type == 3) {
-          ApplicationException exception = ApplicationException.read(this.iprot);
+          TApplicationException exception = TApplicationException.read(this.iprot);
           this.iprot.readMessageEnd();
           throw exception;
         }
         if (msg.seqid != this.seqId) {
-          throw new ApplicationException(4, "getRanking failed: out of sequence response");
+          throw new TApplicationException(4, "getRanking failed: out of sequence response");
         }
         GetRankingResult result = new GetRankingResult();
         result.read(this.iprot);
@@ -92,13 +92,13 @@ public class LeaderboardService {
         if (result.e != null) {
           throw result.e;
         }
-        throw new ApplicationException(5, "getRanking failed: unknown result");
+        throw new TApplicationException(5, "getRanking failed: unknown result");
       }
-      public GetRankingNearby getRankingNearBy(ApiHeader header, LocationInfo location, RangeLimit limit) throws LeaderboardException, ThriftException {
+      public GetRankingNearby getRankingNearBy(ApiHeader header, LocationInfo location, RangeLimit limit) throws LeaderboardException, TException {
         sendGetRankingNearBy(header, location, limit);return recvGetRankingNearBy();
       }
-      public void sendGetRankingNearBy(ApiHeader header, LocationInfo location, RangeLimit limit) throws ThriftException {
-        this.oprot.writeMessageBegin(new Message("getRankingNearBy", (byte)1, ++this.seqId));
+      public void sendGetRankingNearBy(ApiHeader header, LocationInfo location, RangeLimit limit) throws TException {
+        this.oprot.writeMessageBegin(new TMessage("getRankingNearBy", (byte)1, ++this.seqId));
         GetRankingNearByArgs args = new GetRankingNearByArgs();
         args.setHeader(header);
         args.setLocation(location);
@@ -108,15 +108,15 @@ public class LeaderboardService {
         this.oprot.getTransport().flush();
       }
 
-      public GetRankingNearby recvGetRankingNearBy() throws LeaderboardException, ThriftException {
-        Message msg = this.iprot.readMessageBegin();
+      public GetRankingNearby recvGetRankingNearBy() throws LeaderboardException, TException {
+        TMessage msg = this.iprot.readMessageBegin();
         if (msg.type == 3) {
-          ApplicationException exception = ApplicationException.read(this.iprot);
+          TApplicationException exception = TApplicationException.read(this.iprot);
           this.iprot.readMessageEnd();
           throw exception;
         }
         if (msg.seqid != this.seqId) {
-          throw new ApplicationException(4, "getRankingNearBy failed: out of sequence response");
+          throw new TApplicationException(4, "getRankingNearBy failed: out of sequence response");
         }
         GetRankingNearByResult result = new GetRankingNearByResult();
         result.read(this.iprot);
@@ -127,29 +127,29 @@ public class LeaderboardService {
         if (result.e != null) {
           throw result.e;
         }
-        throw new ApplicationException(5, "getRankingNearBy failed: unknown result");
+        throw new TApplicationException(5, "getRankingNearBy failed: unknown result");
       }
 
-       public GetRank getRank(ApiHeader header) throws LeaderboardException, ThriftException {
+       public GetRank getRank(ApiHeader header) throws LeaderboardException, TException {
            sendGetRank(header);return recvGetRank();
        }
-       public void sendGetRank( ApiHeader header) throws ThriftException {
-           this.oprot.writeMessageBegin(new Message("getRank",(byte)1,++this.seqId));
+       public void sendGetRank( ApiHeader header) throws TException {
+           this.oprot.writeMessageBegin(new TMessage("getRank",(byte)1,++this.seqId));
            GetRankArgs args = new GetRankArgs();
            args.setHeader(header);
            args.write(this.oprot);
            this.oprot.writeMessageEnd();
            this.oprot.getTransport().flush();
        }
-       public GetRank recvGetRank() throws LeaderboardException, ThriftException {
-           Message msg = this.iprot.readMessageBegin();
+       public GetRank recvGetRank() throws LeaderboardException, TException {
+           TMessage msg = this.iprot.readMessageBegin();
            if(msg.type == 3){
-               ApplicationException exception = ApplicationException.read(this.iprot);
+               TApplicationException exception = TApplicationException.read(this.iprot);
                this.iprot.readMessageEnd();
                throw exception;
            }
            if(msg.seqid != this.seqId){
-               throw new ApplicationException(4,
+               throw new TApplicationException(4,
                        "getRank failed: out of sequence response");
            }
            GetRankResult result = new GetRankResult();
@@ -161,15 +161,15 @@ public class LeaderboardService {
            if(result.e != null){
                throw result.e;
            }
-           throw new ApplicationException(5,"getRank failed: unknown result");
+           throw new TApplicationException(5,"getRank failed: unknown result");
        }
    }
 
-    public static class SubmitArgs implements ThriftStruct{
-        private static final Struct  STRUCT_DESC = new Struct("submit_args");
-        private static final Field HEADER_FIELD_DESC = new Field("header", (byte) 12, (short) 1);
-        private static final Field SCORE_FIELD_DESC = new Field("score", (byte)10, (short)2);
-        private static final Field LOCATION_FIELD_DESC = new Field("location", (byte) 12, (short) 3);
+    public static class SubmitArgs implements Serializable{
+        private static final TStruct  STRUCT_DESC = new TStruct("submit_args");
+        private static final TField HEADER_FIELD_DESC = new TField("header", (byte) 12, (short) 1);
+        private static final TField SCORE_FIELD_DESC = new TField("score", (byte)10, (short)2);
+        private static final TField LOCATION_FIELD_DESC = new TField("location", (byte) 12, (short) 3);
         private ApiHeader header;
 
         private long score;
@@ -181,7 +181,7 @@ public class LeaderboardService {
             setIssetBit(true);
         }
 
-        public void write(Protocol oprot) throws ThriftException {
+        public void write(TProtocol oprot) throws TException {
             validate();
             oprot.writeStructBegin(STRUCT_DESC);
             if(this.header != null) {
@@ -240,13 +240,13 @@ public class LeaderboardService {
             return this.location != null;
         }
 
-        public void validate() throws ThriftException {
+        public void validate() throws TException {
             if(!isSetHeader()){
-               throw  new ProtocolException("Required field 'header' is unset! Struct:" + toString());
+               throw  new TProtocolException("Required field 'header' is unset! Struct:" + toString());
 
             }
             if(! isSetScore()){
-                throw new ProtocolException("Required field 'score' is unset! Struct:" + toString());
+                throw new TProtocolException("Required field 'score' is unset! Struct:" + toString());
             }
         }
 
@@ -287,18 +287,18 @@ public class LeaderboardService {
         }
     }
 
-    public static class SubmitResult implements ThriftStruct{
-        private static final Field SUCCESS_FIELD_DESC = new Field("success", (byte)12, (short)0);
-        private static final Field E_FIELD_DESC = new Field("e", (byte)12, (short)1);
-        private static final Struct STRUCT_DESC = new Struct("submit_result");
+    public static class SubmitResult implements Serializable{
+        private static final TField SUCCESS_FIELD_DESC = new TField("success", (byte)12, (short)0);
+        private static final TField E_FIELD_DESC = new TField("e", (byte)12, (short)1);
+        private static final TStruct STRUCT_DESC = new TStruct("submit_result");
         private Submit success;
         private LeaderboardException e;
 
-        public void read(Protocol iprot) throws ThriftException {
+        public void read(TProtocol iprot) throws TException {
             iprot.readStructBegin();
 
             while(true) {
-                Field schemeField = iprot.readFieldBegin();
+                TField schemeField = iprot.readFieldBegin();
                 if(schemeField.type == 0) {
                     iprot.readStructEnd();
                     this.validate();
@@ -311,7 +311,7 @@ public class LeaderboardService {
                             this.success = new Submit();
                             this.success.read(iprot);
                         } else {
-                            ProtocolUtil.skip(iprot, schemeField.type);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 1:
@@ -319,11 +319,11 @@ public class LeaderboardService {
                             this.e = new LeaderboardException();
                             this.e.read(iprot);
                         } else {
-                            ProtocolUtil.skip(iprot, schemeField.type);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
                 iprot.readFieldEnd();
@@ -353,7 +353,7 @@ public class LeaderboardService {
             return this.e != null;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
         }
 
         public boolean equals(Object that) {
@@ -387,14 +387,14 @@ public class LeaderboardService {
         }
     }
 
-    public static class GetRankingArgs implements ThriftStruct{
-        private static final Struct STRUCT_DESC = new Struct("getRanking_args");
-        private static final Field HEADER_FIELD_DESC = new Field("header", (byte)12, (short)1);
-        private static final Field LIMIT_FIELD_DESC = new Field("limit", (byte)12, (short)2);
+    public static class GetRankingArgs implements Serializable{
+        private static final TStruct STRUCT_DESC = new TStruct("getRanking_args");
+        private static final TField HEADER_FIELD_DESC = new TField("header", (byte)12, (short)1);
+        private static final TField LIMIT_FIELD_DESC = new TField("limit", (byte)12, (short)2);
         private ApiHeader header;
         private RangeLimit limit;
 
-        public void write(Protocol oprot) throws ThriftException {
+        public void write(TProtocol oprot) throws TException {
             this.validate();
             oprot.writeStructBegin(STRUCT_DESC);
             if(this.header != null) {
@@ -444,9 +444,9 @@ public class LeaderboardService {
             return this.limit != null;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
             if(!isSetHeader()) {
-                throw new ProtocolException("Required field \'header\' is unset! Struct:" + this.toString());
+                throw new TProtocolException("Required field \'header\' is unset! Struct:" + this.toString());
             }
         }
 
@@ -482,18 +482,18 @@ public class LeaderboardService {
 
     }
 
-    public static class GetRankingResult implements ThriftStruct{
-        private static final Field SUCCESS_FIELD_DESC = new Field("success", (byte)12, (short)0);
-        private static final Field E_FIELD_DESC = new Field("e", (byte)12, (short)1);
-        private static final Struct STRUCT_DESC = new Struct("getRanking_result");
+    public static class GetRankingResult implements Serializable{
+        private static final TField SUCCESS_FIELD_DESC = new TField("success", (byte)12, (short)0);
+        private static final TField E_FIELD_DESC = new TField("e", (byte)12, (short)1);
+        private static final TStruct STRUCT_DESC = new TStruct("getRanking_result");
         private GetRanking success;
         private LeaderboardException e;
 
-        public void read(Protocol iprot) throws ThriftException {
+        public void read(TProtocol iprot) throws TException {
             iprot.readStructBegin();
 
             while(true) {
-                Field schemeField = iprot.readFieldBegin();
+                TField schemeField = iprot.readFieldBegin();
                 if(schemeField.type == 0) {
                     iprot.readStructEnd();
                     this.validate();
@@ -506,7 +506,7 @@ public class LeaderboardService {
                             this.success = new GetRanking();
                             this.success.read(iprot);
                         } else {
-                            ProtocolUtil.skip(iprot, schemeField.type);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 1:
@@ -514,11 +514,11 @@ public class LeaderboardService {
                             this.e = new LeaderboardException();
                             this.e.read(iprot);
                         } else {
-                            ProtocolUtil.skip(iprot, schemeField.type);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
                 iprot.readFieldEnd();
@@ -548,7 +548,7 @@ public class LeaderboardService {
             return this.e != null;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
         }
 
         public boolean equals(Object that) {
@@ -583,16 +583,16 @@ public class LeaderboardService {
 
     }
 
-    public static class GetRankingNearByArgs implements ThriftStruct{
-        private static final Struct STRUCT_DESC = new Struct("getRankingNearBy_args");
-        private static final Field HEADER_FIELD_DESC = new Field("header", (byte) 12, (short) 1);
-        private static final Field LOCATION_FIELD_DESC = new Field("location", (byte) 12, (short) 2);
-        private static final Field LIMIT_FIELD_DESC = new Field("limit", (byte)12, (short)3);
+    public static class GetRankingNearByArgs implements Serializable{
+        private static final TStruct STRUCT_DESC = new TStruct("getRankingNearBy_args");
+        private static final TField HEADER_FIELD_DESC = new TField("header", (byte) 12, (short) 1);
+        private static final TField LOCATION_FIELD_DESC = new TField("location", (byte) 12, (short) 2);
+        private static final TField LIMIT_FIELD_DESC = new TField("limit", (byte)12, (short)3);
         private ApiHeader header;
         private LocationInfo location;
         private RangeLimit limit;
 
-        public void write(Protocol oprot) throws ThriftException {
+        public void write(TProtocol oprot) throws TException {
             this.validate();
             oprot.writeStructBegin(STRUCT_DESC);
             if(this.header != null) {
@@ -660,13 +660,13 @@ public class LeaderboardService {
             return this.limit != null;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
             if(!isSetHeader()){
-                throw new ProtocolException("Required field 'header' is unset! Struct:" + toString());
+                throw new TProtocolException("Required field 'header' is unset! Struct:" + toString());
 
             }
             if(!isSetLocation()){
-                throw new ProtocolException("Required field 'location' is unset! Struct:" + toString());
+                throw new TProtocolException("Required field 'location' is unset! Struct:" + toString());
             }
         }
 
@@ -709,18 +709,18 @@ public class LeaderboardService {
         }
 
     }
-    public static class GetRankingNearByResult implements ThriftStruct{
-        private static final Field SUCCESS_FIELD_DESC = new Field("success", (byte)12, (short)0);
-        private static final Field E_FIELD_DESC = new Field("e", (byte)12, (short)1);
-        private static final Struct STRUCT_DESC = new Struct("getRankingNearBy_result");
+    public static class GetRankingNearByResult implements Serializable{
+        private static final TField SUCCESS_FIELD_DESC = new TField("success", (byte)12, (short)0);
+        private static final TField E_FIELD_DESC = new TField("e", (byte)12, (short)1);
+        private static final TStruct STRUCT_DESC = new TStruct("getRankingNearBy_result");
         private GetRankingNearby success;
         private LeaderboardException e;
 
-        public void read(Protocol iprot) throws ThriftException {
+        public void read(TProtocol iprot) throws TException {
             iprot.readStructBegin();
 
             while(true) {
-                Field schemeField = iprot.readFieldBegin();
+                TField schemeField = iprot.readFieldBegin();
                 if(schemeField.type == 0) {
                     iprot.readStructEnd();
                     this.validate();
@@ -733,7 +733,7 @@ public class LeaderboardService {
                             this.success = new GetRankingNearby();
                             this.success.read(iprot);
                         } else {
-                            ProtocolUtil.skip(iprot, schemeField.type);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     case 1:
@@ -741,11 +741,11 @@ public class LeaderboardService {
                             this.e = new LeaderboardException();
                             this.e.read(iprot);
                         } else {
-                            ProtocolUtil.skip(iprot, schemeField.type);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                         }
                         break;
                     default:
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                 }
 
                 iprot.readFieldEnd();
@@ -775,7 +775,7 @@ public class LeaderboardService {
             return this.e != null;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
         }
 
         public boolean equals(Object that) {
@@ -809,12 +809,12 @@ public class LeaderboardService {
         }
     }
 
-    public static class GetRankArgs implements ThriftStruct{
-        private static final Struct STRUCT_DESC = new Struct("getRank_args");
-        private static final Field HEADER_FIELD_DESC = new Field("header",(byte)12,(short)1);
+    public static class GetRankArgs implements Serializable{
+        private static final TStruct STRUCT_DESC = new TStruct("getRank_args");
+        private static final TField HEADER_FIELD_DESC = new TField("header",(byte)12,(short)1);
         private ApiHeader header;
 
-        public void write(Protocol oprot) throws ThriftException {
+        public void write(TProtocol oprot) throws TException {
             this.validate();
             oprot.writeStructBegin(STRUCT_DESC);
             if(this.header != null) {
@@ -844,9 +844,9 @@ public class LeaderboardService {
             return equal;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
             if(!isSetHeader()) {
-                throw new ProtocolException("Required field \'header\' is unset! Struct:" + this.toString());
+                throw new TProtocolException("Required field \'header\' is unset! Struct:" + this.toString());
             }
         }
 
@@ -871,17 +871,17 @@ public class LeaderboardService {
         }
 
     }
-    public static class GetRankResult implements ThriftStruct{
-        private static final Field SUCCESS_FIELD_DESC = new Field("success", (byte)12, (short)0);
-        private static final Field E_FIELD_DESC = new Field("e", (byte)12, (short)1);
-        private static final Struct STRUCT_DESC = new Struct("getRank_result");
+    public static class GetRankResult implements Serializable{
+        private static final TField SUCCESS_FIELD_DESC = new TField("success", (byte)12, (short)0);
+        private static final TField E_FIELD_DESC = new TField("e", (byte)12, (short)1);
+        private static final TStruct STRUCT_DESC = new TStruct("getRank_result");
         private GetRank success;
         private LeaderboardException e;
 
-        public void read(Protocol iprot) throws ThriftException {
+        public void read(TProtocol iprot) throws TException {
             iprot.readStructBegin();
             while(true){
-                Field schemeField = iprot.readFieldBegin();
+                TField schemeField = iprot.readFieldBegin();
                 if(schemeField.type == 0){
                     iprot.readStructEnd();
                     this.validate();
@@ -893,7 +893,7 @@ public class LeaderboardService {
                             this.success = new GetRank();
                             this.success.read(iprot);
                         }else{
-                            ProtocolUtil.skip(iprot,schemeField.type);
+                            TProtocolUtil.skip(iprot,schemeField.type);
                         }
                         break;
                     case 1:
@@ -901,11 +901,11 @@ public class LeaderboardService {
                             this.e = new LeaderboardException();
                             this.e.read(iprot);
                         }else{
-                            ProtocolUtil.skip(iprot,schemeField.type);
+                            TProtocolUtil.skip(iprot,schemeField.type);
                         }
                         break;
                     default:
-                        ProtocolUtil.skip(iprot,schemeField.type);
+                        TProtocolUtil.skip(iprot,schemeField.type);
                 }
                 iprot.readFieldEnd();
             }
@@ -934,7 +934,7 @@ public class LeaderboardService {
             return this.e != null;
         }
 
-        public void validate() throws ThriftException{
+        public void validate() throws TException{
         }
 
         public boolean equals(Object that) {

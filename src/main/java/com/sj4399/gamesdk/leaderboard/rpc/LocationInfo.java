@@ -1,16 +1,16 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.rpc.RpcException;
-import com.sj4399.gamesdk.rpc.RpcStruct;
-import com.sj4399.gamesdk.rpc.protocol.FieldDesc;
-import com.sj4399.gamesdk.rpc.protocol.Protocol;
-import com.sj4399.gamesdk.rpc.protocol.ProtocolException;
-import com.sj4399.gamesdk.rpc.protocol.StructDesc;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TStruct;
 
-public class LocationInfo implements RpcStruct {
-    private static final StructDesc STRUCT_DESC = new StructDesc("MSQ_Location");
-    private static final FieldDesc LATITUDE_FIELD_DESC = new FieldDesc("latitude", (byte) 4, (short) 1);
-    private static final FieldDesc LONGITUDE_FIELD_DESC = new FieldDesc("longitude", (byte) 4, (short) 2);
+public class LocationInfo implements Serializable {
+    private static final TStruct STRUCT_DESC = new TStruct("MSQ_Location");
+    private static final TField LATITUDE_FIELD_DESC = new TField("latitude", (byte) 4, (short) 1);
+    private static final TField LONGITUDE_FIELD_DESC = new TField("longitude", (byte) 4, (short) 2);
     private double latitude;
     private double longitude;
     private boolean[] setFlags = new boolean[2];
@@ -20,7 +20,7 @@ public class LocationInfo implements RpcStruct {
         setLatitudeSet(true);
     }
 
-    public void write(Protocol oprot) throws RpcException {
+    public void write(TProtocol oprot) throws TException {
         validate();
         oprot.writeStructBegin(STRUCT_DESC);
         oprot.writeFieldBegin(LATITUDE_FIELD_DESC);
@@ -62,11 +62,11 @@ public class LocationInfo implements RpcStruct {
         return that != null && (that instanceof LocationInfo) && isEqualTo((LocationInfo) that);
     }
 
-    public void validate() throws RpcException {
+    public void validate() throws TException {
         if (!isLatitudeSet()) {
-            throw new ProtocolException("Required field 'latitude' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'latitude' is unset! Struct:" + toString());
         } else if (!isLongitudeSet()) {
-            throw new ProtocolException("Required field 'longitude' is unset! Struct:" + toString());
+            throw new TProtocolException("Required field 'longitude' is unset! Struct:" + toString());
         }
     }
 

@@ -1,15 +1,15 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.rpc.RpcException;
-import com.sj4399.gamesdk.rpc.RpcStruct;
-import com.sj4399.gamesdk.rpc.protocol.FieldDesc;
-import com.sj4399.gamesdk.rpc.protocol.Protocol;
-import com.sj4399.gamesdk.rpc.protocol.StructDesc;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
 
-public class RangeLimit implements RpcStruct {
-    private static final StructDesc STRUCT_DESC = new StructDesc("MSQ_RangeLimit");
-    private static final FieldDesc START_FIELD_DESC = new FieldDesc("start", (byte) 8, (short) 1);
-    private static final FieldDesc LENGTH_FIELD_DESC = new FieldDesc("length", (byte) 8, (short) 2);
+public class RangeLimit implements Serializable {
+    private static final TStruct STRUCT_DESC = new TStruct("MSQ_RangeLimit");
+    private static final TField START_FIELD_DESC = new TField("start", (byte) 8, (short) 1);
+    private static final TField LENGTH_FIELD_DESC = new TField("length", (byte) 8, (short) 2);
     private int length;
     private boolean[] setFlags = new boolean[2];
     private int start;
@@ -19,7 +19,7 @@ public class RangeLimit implements RpcStruct {
         setStartSet(true);
     }
 
-    public void write(Protocol oprot) throws RpcException {
+    public void write(TProtocol oprot) throws TException {
         validate();
         oprot.writeStructBegin(STRUCT_DESC);
         if (isStartSet()) {
@@ -78,7 +78,7 @@ public class RangeLimit implements RpcStruct {
         return that != null && (that instanceof RangeLimit) && isEqualTo((RangeLimit) that);
     }
 
-    public void validate() throws RpcException {
+    public void validate() throws TException {
     }
 
     public int hashCode() {

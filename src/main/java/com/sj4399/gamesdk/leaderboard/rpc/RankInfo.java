@@ -1,13 +1,13 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.thrift.TBase;
-import com.sj4399.gamesdk.thrift.TException;
-import com.sj4399.gamesdk.thrift.protocol.TField;
-import com.sj4399.gamesdk.thrift.protocol.TProtocol;
-import com.sj4399.gamesdk.thrift.protocol.TProtocolUtil;
-import com.sj4399.gamesdk.thrift.protocol.TStruct;
+import java.io.Serializable;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
-public class RankInfo implements TBase {
+public class RankInfo implements Serializable {
     private static final TStruct STRUCT_DESC = new TStruct("MSRE_RankInfo");
     private static final TField SCORE_FIELD_DESC = new TField("score", (byte) 10, (short) 1);
     private static final TField RANK_FIELD_DESC = new TField("rank", (byte) 8, (short) 2);

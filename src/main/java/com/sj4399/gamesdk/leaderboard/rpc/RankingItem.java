@@ -1,14 +1,14 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.thrift.TBase;
-import com.sj4399.gamesdk.thrift.TException;
-import com.sj4399.gamesdk.thrift.protocol.TField;
-import com.sj4399.gamesdk.thrift.protocol.TProtocol;
-import com.sj4399.gamesdk.thrift.protocol.TProtocolException;
-import com.sj4399.gamesdk.thrift.protocol.TProtocolUtil;
-import com.sj4399.gamesdk.thrift.protocol.TStruct;
+import java.io.Serializable;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
-public class RankingItem implements TBase {
+public class RankingItem implements Serializable {
     private static final TStruct STRUCT_DESC = new TStruct("MSRE_RankingItem");
     private static final TField USER_ID_FIELD_DESC = new TField("userId", (byte) 11, (short) 1);
     private static final TField USER_NAME_FIELD_DESC = new TField("userName", (byte) 11, (short) 2);

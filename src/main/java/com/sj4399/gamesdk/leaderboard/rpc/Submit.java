@@ -1,29 +1,29 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.serial.SerialException;
-import com.sj4399.gamesdk.serial.Struct;
-import com.sj4399.gamesdk.serial.protocol.FieldDescriptor;
-import com.sj4399.gamesdk.serial.protocol.Protocol;
-import com.sj4399.gamesdk.serial.protocol.ProtocolUtil;
-import com.sj4399.gamesdk.serial.protocol.StructDescriptor;
+import org.apache.thrift.TException;
+import java.io.Serializable;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
-public class Submit implements Struct
+public class Submit implements Serializable
 {
     private SubmitItem data;
     private RankingSettings settings;
-    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("MSR_Submit");
-    private static final FieldDescriptor DATA_DESC = new FieldDescriptor("data", (byte)12, (short)1);
-    private static final FieldDescriptor SETTINGS_DESC = new FieldDescriptor("settings", (byte)12, (short)2);
+    private static final TStruct STRUCT_DESC = new TStruct("MSR_Submit");
+    private static final TField DATA_DESC = new TField("data", (byte)12, (short)1);
+    private static final TField SETTINGS_DESC = new TField("settings", (byte)12, (short)2);
 
     public SubmitItem getData() {
         return this.data;
     }
 
-    public void read(Protocol iprot) throws SerialException {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
         while (true)
         {
-            FieldDescriptor schemeField = iprot.readFieldBegin();
+            TField schemeField = iprot.readFieldBegin();
             if (schemeField.type == 0) {
                 break;
             }
@@ -33,7 +33,7 @@ public class Submit implements Struct
                         this.data = new SubmitItem();
                         this.data.read(iprot);
                     } else {
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 2:
@@ -41,11 +41,11 @@ public class Submit implements Struct
                         this.settings = new RankingSettings();
                         this.settings.read(iprot);
                     } else {
-                        ProtocolUtil.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 default:
-                    ProtocolUtil.skip(iprot, schemeField.type);
+                    TProtocolUtil.skip(iprot, schemeField.type);
             }
 
             iprot.readFieldEnd();
@@ -98,7 +98,7 @@ public class Submit implements Struct
     }
 
     public void validate()
-            throws SerialException
+            throws TException
     {
     }
 

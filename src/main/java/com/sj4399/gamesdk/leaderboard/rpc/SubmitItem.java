@@ -1,13 +1,13 @@
 package com.sj4399.gamesdk.leaderboard.rpc;
 
-import com.sj4399.gamesdk.thrift.TBase;
-import com.sj4399.gamesdk.thrift.TException;
-import com.sj4399.gamesdk.thrift.protocol.TField;
-import com.sj4399.gamesdk.thrift.protocol.TProtocol;
-import com.sj4399.gamesdk.thrift.protocol.TProtocolUtil;
-import com.sj4399.gamesdk.thrift.protocol.TStruct;
+import java.io.Serializable;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
-public class SubmitItem implements TBase {
+public class SubmitItem implements Serializable {
     private static final TStruct STRUCT_DESC = new TStruct("MSRE_SubmitItem");
     private static final TField NOW_FIELD_DESC = new TField("now", (byte) 12, (short) 1);
     private static final TField CURRENT_FIELD_DESC = new TField("current", (byte) 12, (short) 2);
@@ -37,6 +37,10 @@ public class SubmitItem implements TBase {
         return this.now != null;
     }
 
+    public RankInfo getCurrent() {
+        return this.current;
+    }
+
     public boolean hasCurrent() {
         return this.current != null;
     }
@@ -51,6 +55,8 @@ public class SubmitItem implements TBase {
 
     public SubmitItem() {
     }
+
+    public boolean isEqualTo(SubmitItem that) {return equals(that);}
 
     public boolean equals(SubmitItem that) {
         if (that == null) {

@@ -1,7 +1,9 @@
 package com.sj4399.gamesdk.leaderboard.service;
 
 import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
-import com.sj4399.gamesdk.rpc.RpcException;
+import com.sj4399.gamesdk.net.exception.NetworkException;
+import org.apache.thrift.TException;
+import org.apache.thrift.transport.TTransportException;
 
 class DeliverErrorTask implements Runnable {
     private final Object error;
@@ -22,10 +24,10 @@ class DeliverErrorTask implements Runnable {
                 callback.onFailure(e.getCode(), e.getMessage());
 
             }
-        } else if (error instanceof RpcException) {
-            RpcException e = (RpcException) error;
+        } else if (error instanceof TException) {
+            TException e = (TException) error;
             if (null != callback) {
-                callback.onError(e);
+                callback.onError(e instanceof TTransportException ? new NetworkException(e) : e);
             }
         }
     }

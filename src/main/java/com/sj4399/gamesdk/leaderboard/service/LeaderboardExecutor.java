@@ -9,10 +9,11 @@ import com.sj4399.gamesdk.common.GlobalCache;
 import com.sj4399.gamesdk.leaderboard.rpc.ApiHeader;
 import com.sj4399.gamesdk.leaderboard.rpc.LocationInfo;
 import com.sj4399.gamesdk.leaderboard.rpc.RangeLimit;
-import com.sj4399.gamesdk.leaderboard.rpc.RankService.Client;
-import com.sj4399.gamesdk.rpc.protocol.DefaultProtocol;
-import com.sj4399.gamesdk.rpc.transport.HttpTransport;
-import com.sj4399.gamesdk.rpc.transport.TransportException;
+import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardService.Client;
+import com.sj4399.gamesdk.net.exception.NetworkException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.THttpClient;
+import org.apache.thrift.transport.TTransportException;
 import com.sj4399.gamesdk.usercenter.model.UserManager;
 import com.sj4399.gamesdk.util.AppUtils;
 
@@ -25,13 +26,18 @@ class LeaderboardExecutor {
     Client rankApi;
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public LeaderboardExecutor() throws TransportException {
+    public LeaderboardExecutor() throws NetworkException {
 
-        HttpTransport config = new HttpTransport("https://rank.api.example/v2/MobileScore");
+        THttpClient config;
+        try {
+            config = new THttpClient(System.getProperty("yj.rank.url", "https://rank.api.example/v2/MobileScore"));
+        } catch (TTransportException e) {
+            throw new NetworkException(e);
+        }
         config.setConnectTimeout(10000);
         config.setReadTimeout(10000);
 
-        DefaultProtocol transport = new DefaultProtocol(config);
+        TBinaryProtocol transport = new TBinaryProtocol(config);
         rankApi = new Client(transport);
 
 
@@ -42,8 +48,8 @@ class LeaderboardExecutor {
         ApiHeader header = new ApiHeader();
 
         header.setUserId(UserManager.getInstance().getUser().getUid());
-        header.setGameId(AppUtils.getGameId(FtnnGameSDK.getContext()));
-        header.setGameKey(AppUtils.getGameKey(FtnnGameSDK.getContext()));
+        header.setGameId(AppUtils.getAppKey(FtnnGameSDK.getContext()));
+        header.setGameKey(AppUtils.getAppSecret(FtnnGameSDK.getContext()));
         header.setAccessToken(UserManager.getInstance().getUser().getAccessToken());
         header.setRankingId(rankingId);
         return header;

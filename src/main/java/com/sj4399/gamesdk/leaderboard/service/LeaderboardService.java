@@ -1,12 +1,12 @@
 package com.sj4399.gamesdk.leaderboard.service;
 
-import com.sj4399.gamesdk.rpc.transport.TransportException;
+import com.sj4399.gamesdk.net.exception.NetworkException;
 
 public class LeaderboardService {
 
     private LeaderboardExecutor client;
 
-    public LeaderboardService() throws TransportException  {
+    public LeaderboardService() throws NetworkException  {
         client = new LeaderboardExecutor();
     }
 

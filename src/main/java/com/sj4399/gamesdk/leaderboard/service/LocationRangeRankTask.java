@@ -2,7 +2,7 @@ package com.sj4399.gamesdk.leaderboard.service;
 
 import com.sj4399.gamesdk.leaderboard.rpc.GetRankingNearby;
 import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
-import com.sj4399.gamesdk.rpc.RpcException;
+import org.apache.thrift.TException;
 
 class LocationRangeRankTask implements Runnable {
     private final RankCallback callback;
@@ -25,7 +25,7 @@ class LocationRangeRankTask implements Runnable {
             client.mainHandler.post(new DeliverLocationRangeRank(this, callback, result));
         } catch (LeaderboardException e) {
             client.deliverError(e, callback);
-        } catch (RpcException e) {
+        } catch (TException e) {
             client.deliverError(e, callback);
         }
     }

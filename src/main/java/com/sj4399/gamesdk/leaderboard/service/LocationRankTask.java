@@ -2,7 +2,7 @@ package com.sj4399.gamesdk.leaderboard.service;
 
 import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
 import com.sj4399.gamesdk.leaderboard.rpc.Submit;
-import com.sj4399.gamesdk.rpc.RpcException;
+import org.apache.thrift.TException;
 import com.sj4399.gamesdk.util.Logger;
 
 class LocationRankTask implements Runnable {
@@ -24,10 +24,10 @@ class LocationRankTask implements Runnable {
             Submit result = client.rankApi.submit(client.buildHeader(rankingId),rankNum,client.buildLocation());
             client.mainHandler.post(new DeliverLocationRank(this, callback, result));
         } catch (LeaderboardException e) {
-            Logger.error("Mobieleee", "err=" + e.toString());
+            Logger.logErrorDetail("Mobieleee", "err=" + e.toString());
             client.deliverError(e, callback);
-        } catch (RpcException e) {
-            Logger.error("Mobieleee", "err=" + e.toString());
+        } catch (TException e) {
+            Logger.logErrorDetail("Mobieleee", "err=" + e.toString());
             client.deliverError(e, callback);
         }
     }

@@ -2,7 +2,7 @@ package com.sj4399.gamesdk.leaderboard.service;
 
 import com.sj4399.gamesdk.leaderboard.rpc.GetRanking;
 import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
-import com.sj4399.gamesdk.rpc.RpcException;
+import org.apache.thrift.TException;
 
 class RangeRankTask implements Runnable {
     private final int length;
@@ -27,7 +27,7 @@ class RangeRankTask implements Runnable {
             client.mainHandler.post(new DeliverRangeRank(this, callback, result));
         } catch (LeaderboardException e) {
             client.deliverError(e, callback);
-        } catch (RpcException e) {
+        } catch (TException e) {
             client.deliverError(e, callback);
         }
     }

@@ -2,7 +2,7 @@ package com.sj4399.gamesdk.leaderboard.service;
 
 import com.sj4399.gamesdk.leaderboard.rpc.GetRank;
 import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
-import com.sj4399.gamesdk.rpc.RpcException;
+import org.apache.thrift.TException;
 
 class RankTask implements Runnable {
     private final RankCallback callback;
@@ -24,7 +24,7 @@ class RankTask implements Runnable {
             client.mainHandler.post(new DeliverRank(this, callback, result));
         } catch (LeaderboardException e) {
             client.deliverError(e, callback);
-        } catch (RpcException e) {
+        } catch (TException e) {
 
             client.deliverError(e, callback);
         }
