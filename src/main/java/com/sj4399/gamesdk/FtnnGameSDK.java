@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.util.Logger;
-import com.sj4399.gamesdk.util.ToastUtils;
 import com.sj4399.gamesdk.internal.ResourceIds;
 import com.sj4399.gamesdk.internal.ResourceLookup;
 import com.sj4399.gamesdk.leaderboard.LeaderboardManager;
@@ -32,7 +31,7 @@ public class FtnnGameSDK {
 	
 	private static boolean isInitialized() {
         if (context == null) {
-            Logger.log("请先通过FtnnGameSDK.init(Context context)初始化上下文！");
+            Logger.logError("请先通过FtnnGameSDK.init(Context context)初始化上下文！");
             return false;
         } else {
         	return true;
@@ -75,8 +74,8 @@ public class FtnnGameSDK {
 	public void doLogin(UserInterface.OnLoginListener listener) {
 		if (!isInitialized()) return;
 
-		if(!AppUtils.isNetworkConnected(context)){
-			ToastUtils.show(context,context.getString(ResourceIds.StringIds.strNoNetwork));
+		if(!AppUtils.isNetworkAvailable(context)){
+			AppUtils.showToast(context,context.getString(ResourceIds.StringIds.strNoNetwork));
 			if (listener != null) {
 				listener.onComplete(102, null);
 			}
@@ -92,7 +91,7 @@ public class FtnnGameSDK {
 		if (!isInitialized()) return;
 		// 未登录,无需注销
 		if(getUser() == null){
-			Logger.log("未登录,无需注销");
+			Logger.logError("未登录,无需注销");
 		}else{
 			userCenter.logout(listener);
 		}
@@ -126,8 +125,8 @@ public class FtnnGameSDK {
 	 */
 	public void showLeaderboard(int leaderboardId,LeaderboardInterface.OnLeaderboardListener leaderboardListener) {
 		if (!isInitialized()) return;
-		if(!AppUtils.isNetworkConnected(context)){
-			ToastUtils.show(context,context.getString(ResourceIds.StringIds.strNoNetwork));
+		if(!AppUtils.isNetworkAvailable(context)){
+			AppUtils.showToast(context,context.getString(ResourceIds.StringIds.strNoNetwork));
 			if (leaderboardListener != null) {
 				leaderboardListener.onComplete(102,context.getString(ResourceIds.StringIds.strNoNetwork));
 			}
@@ -148,8 +147,8 @@ public class FtnnGameSDK {
 	 */
 	public void submitScore(int leaderboardId, long score, boolean givenUp, LeaderboardInterface.OnSubmitScoreListener submitScoreListener){
 		if (!isInitialized()) return;
-		if(!AppUtils.isNetworkConnected(context)){
-			ToastUtils.show(context,context.getString(ResourceIds.StringIds.strNoNetwork));
+		if(!AppUtils.isNetworkAvailable(context)){
+			AppUtils.showToast(context,context.getString(ResourceIds.StringIds.strNoNetwork));
 			if (submitScoreListener != null) {
 				submitScoreListener.onComplete(102, context.getString(ResourceIds.StringIds.strNoNetwork));
 			}

@@ -31,7 +31,7 @@ public class LeaderboardHandler extends Handler {
     }
 
     public void dispatch(int type, int what) {
-        Logger.log(logTag, "type=" + type + "-what" + what);
+        Logger.logInfo(logTag, "type=" + type + "-what" + what);
         this.resultType = type;
         this.sendEmptyMessage(what);
     }
@@ -66,7 +66,7 @@ public class LeaderboardHandler extends Handler {
                 notifyResult(202, "所提交的分数不在指定范围内");
                 break;
             case 300://继续游戏
-                Logger.log(logTag, "call continue game");
+                Logger.logInfo(logTag, "call continue game");
                 notifyResult(300, "继续游戏");
                 break;
             case 400://该排行榜ID不存在

@@ -11,7 +11,7 @@ import com.sj4399.gamesdk.internal.LeaderboardHandler;
 import com.sj4399.gamesdk.leaderboard.activity.LeaderboardActivity;
 import com.sj4399.gamesdk.leaderboard.service.LeaderboardService;
 import com.sj4399.gamesdk.listeners.LeaderboardInterface;
-import com.sj4399.gamesdk.usercenter.dialog.LoadingDialog;
+import com.sj4399.autoupdate.widget.LoadingDialog;
 import com.sj4399.gamesdk.usercenter.SessionHelper;
 
 public class LeaderboardManager {
@@ -66,7 +66,7 @@ public class LeaderboardManager {
         try {
             new LeaderboardService().queryLocationRank(id, score, new SubmitScoreCallback(this, needHint));
         } catch (SdkException e) {
-            Logger.i(TAG, e.getMessage());
+            Logger.logInfo(TAG, e.getMessage());
         }
     }
 
@@ -83,7 +83,7 @@ public class LeaderboardManager {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("extra_leaderboard_id", id);
-        AppUtils.startActivity(context,
+        AppUtils.startActivityWithExtras(context,
                 LeaderboardActivity.class,
                 "extra_leaderboard",
                 bundle);

@@ -22,7 +22,7 @@ class SubmitScoreCallback extends RankCallback {
     }
 
     public void onSubmitSuccess(Submit submit) {
-        Logger.d(LeaderboardManager.TAG, String.valueOf(submit));
+        Logger.logDebug(LeaderboardManager.TAG, String.valueOf(submit));
 
         manager.dismissDialog();
         if (submit == null) {
@@ -30,7 +30,7 @@ class SubmitScoreCallback extends RankCallback {
             LeaderboardManager.handler.sendEmptyMessage(103);
         } else {
             RankInfo currentRankInfo = submit.getData().getCurrent();
-            RankInfo bestRankInfo = submit.getData().getBest();
+            RankInfo bestRankInfo = submit.getData().getLast();
 
             int myRank = submit.getData().getCurrent().getRank();
 
@@ -96,7 +96,7 @@ class SubmitScoreCallback extends RankCallback {
                 break;
 
         }
-        Logger.d(LeaderboardManager.TAG, "code = " + code + ",msg" + message);
+        Logger.logDebug(LeaderboardManager.TAG, "code = " + code + ",msg" + message);
         manager.dismissDialog();
         ToastHelper.showTextToast(manager.context, "分数提交失败");
     }

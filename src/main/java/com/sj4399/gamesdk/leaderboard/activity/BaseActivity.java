@@ -25,7 +25,7 @@ public class BaseActivity extends Activity {
         try {
             api = new LeaderboardService();
         } catch (SdkException e) {
-            Logger.i(TAG, e.getMessage());
+            Logger.logInfo(TAG, e.getMessage());
             api = null;
         }
     }

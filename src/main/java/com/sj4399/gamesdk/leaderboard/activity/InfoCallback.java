@@ -16,7 +16,7 @@ class InfoCallback extends RankCallback<GetRank> {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        Logger.debug(LeaderboardActivity.TAG2, "code=" + errorCode
+        Logger.logDebug(LeaderboardActivity.TAG2, "code=" + errorCode
                 + ",msg=" + errorMessage);
     }
 
@@ -26,12 +26,12 @@ class InfoCallback extends RankCallback<GetRank> {
         if (r == null) {
             return;
         }
-        Logger.debug(LeaderboardActivity.TAG2, r.toString());
+        Logger.logDebug(LeaderboardActivity.TAG2, r.toString());
         activity.settings = r.getSettings();
         activity.showRefreshTip();
         if (r.getData() != null) {
             activity.rankInfo = r.getData();
-            activity.myRankView.setData(r);
+            activity.myRankView.setRankInfo(r);
             activity.showMyRank();
         }
         activity.checkLoadMore(activity.listView);
@@ -39,7 +39,7 @@ class InfoCallback extends RankCallback<GetRank> {
 
     @Override
     public void onError(Exception e) {
-        Logger.error(LeaderboardActivity.TAG2, "exception:"+e);
+        Logger.logErrorDetail(LeaderboardActivity.TAG2, "exception:"+e);
         if (e instanceof NetworkException) {
             activity.showState(1);
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.util.Logger;
-import com.sj4399.gamesdk.util.ToastUtils;
 import com.sj4399.gamesdk.internal.LeaderboardHandler;
 import com.sj4399.gamesdk.internal.ResourceIds;
 import com.sj4399.gamesdk.internal.ResourceLookup;
@@ -70,7 +69,7 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
      *
      * @param state 0：暂无数据；1：网络错误
      */
-    private void showState(int state) {
+    void showState(int state) {
         if (settings == null) {
             actionBar.setTitle("排行榜");
         }
@@ -81,12 +80,12 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
             errorView.invalidate();
         } else {
             if (state == 1) {
-                ToastUtils.show(this, getString(ResourceLookup.getStringId("yj_str_network_error")));
+                AppUtils.showToast(this, getString(ResourceLookup.getStringId("yj_str_network_error")));
             }
         }
     }
 
-    private void checkLoadMore(AbsListView view) {
+    void checkLoadMore(AbsListView view) {
         if (loading) {
             return;
         }
@@ -270,7 +269,7 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger.i(TAG2, "scrollState:" + scrollState);
+        Logger.logInfo(TAG2, "scrollState:" + scrollState);
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             checkLoadMore(view);
         } else {

@@ -15,12 +15,11 @@ import com.sj4399.gamesdk.leaderboard.rpc.RankingSettings;
 import com.sj4399.gamesdk.net.exception.NetworkException;
 import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.util.Logger;
-import com.sj4399.gamesdk.util.ToastUtils;
 import com.sj4399.gamesdk.widget.FtnnActionBar;
 import com.sj4399.gamesdk.widget.xlist.PtrListView;
 
 public class NearbyActivity extends BaseActivity implements
-        PtrListView.OnRefreshListener {
+        PtrListView.OnLoadListener {
     PtrListView listView;
     RankAdapter adapter;
     LeaderboardService nearbyLoader = null;
@@ -43,7 +42,7 @@ public class NearbyActivity extends BaseActivity implements
 
     // type: 0 无数据, 其他 无网络
     final void showNoNetworkView(int type) {
-        Logger.debug(TAG3, "-showNoNetWorkView-" + adapter.getCount());
+        Logger.logDebug(TAG3, "-showNoNetWorkView-" + adapter.getCount());
         if (adapter.getCount() == 0) {
             noDataView.setVisibility(type == 0 ? View.VISIBLE
                     : View.GONE);
@@ -53,7 +52,7 @@ public class NearbyActivity extends BaseActivity implements
             noNetworkView.invalidate();
         } else {
             // 已经有数据了
-            ToastUtils.show(this,
+            AppUtils.showToast(this,
                     getString(StringIds.strNetworkError));
         }
     }
@@ -95,7 +94,7 @@ public class NearbyActivity extends BaseActivity implements
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         listView.setAutoLoadEnable(true);
-        listView.setOnRefreshListener(this);
+        listView.setOnLoadListener(this);
         listView.autoRefresh();
         adapter = new RankAdapter(this);
         listView.setAdapter(adapter);

@@ -8,7 +8,6 @@ import android.view.View;
 import com.sj4399.gamesdk.internal.ResourceIds.ViewIds;
 import com.sj4399.gamesdk.internal.ResourceLookup;
 import com.sj4399.gamesdk.util.AppUtils;
-import com.sj4399.gamesdk.util.ToastUtils;
 
 class PopupClickListener implements
         View.OnClickListener {
@@ -22,7 +21,7 @@ class PopupClickListener implements
     @Override
     public void onClick(View v) {
         if(v.getId() == ViewIds.popTxtGamecenter){
-            if (AppUtils.isAppInstalled(activity,
+            if (AppUtils.isPackageInstalled(activity,
                     "com.m4399.gamecenter")) {
                 Intent intent = new Intent();
                 Intent gameCenterIntent = activity.getPackageManager()
@@ -38,7 +37,7 @@ class PopupClickListener implements
         }else if(v.getId() == ViewIds.popTxtNearby){
             if (!AppUtils.isNetworkAvailable(activity)) {
                 activity.popupWindow.dismiss();
-                ToastUtils.show(activity,
+                AppUtils.showToast(activity,
                         activity.getString(ResourceLookup.getStringId("yj_str_network_error")));
             } else {
                 Bundle extra = new Bundle();
@@ -49,7 +48,7 @@ class PopupClickListener implements
                             "extra_leaderboard_id", activity.leaderboardId);
                 }
 
-                AppUtils.launch(activity,NearbyActivity.class,"extra_leaderboard",extra);
+                AppUtils.startActivityWithExtras(activity,NearbyActivity.class,"extra_leaderboard",extra);
                 activity.popupWindow.dismiss();
             }
         }

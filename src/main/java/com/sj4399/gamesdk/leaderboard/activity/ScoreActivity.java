@@ -43,7 +43,7 @@ public class ScoreActivity extends BaseActivity  {
         bestScoreView = (TextView) findViewById(ViewIds.scoreTxtHistory);
         rankView = (TextView) findViewById(ViewIds.scoreTxtRank);
         closeButton = (Button) findViewById(ViewIds.scoreBtnContinue);
-        leaderboardButton = (Button) findViewById(ViewIds.scoreBtnLeaderboard);
+        leaderboardButton = (Button) findViewById(ViewIds.scoreBtnRanking);
         closeButton.setOnClickListener(clickListener);
         leaderboardButton.setOnClickListener(clickListener);
     }
@@ -56,7 +56,7 @@ public class ScoreActivity extends BaseActivity  {
     final void openLeaderboard() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_leaderboard_settings", settings);
-        AppUtils.launch(ScoreActivity.this,LeaderboardActivity.class,"extra_leaderboard",bundle);
+        AppUtils.startActivityWithExtras(ScoreActivity.this,LeaderboardActivity.class,"extra_leaderboard",bundle);
         finish();
     }
 
@@ -82,7 +82,7 @@ public class ScoreActivity extends BaseActivity  {
             RankInfo now = item.getNow();
             RankInfo last = item.getLast();
             long nowScore = now.getScore();
-            scoreView.setText(AppUtils.formatScore(nowScore));
+            scoreView.setText(AppUtils.formatNumber(nowScore));
             titleView.setText(rankSettings.getScoreName());
 
             long bestScore = 0;
@@ -135,7 +135,7 @@ public class ScoreActivity extends BaseActivity  {
                 currentRank = "当前排行第" + " <font color=\"#38b6ff\">"
                         + bestRank + "</font>" + " 名";
             }
-            String overHistory = "历史最佳: " + AppUtils.formatScore(bestScore)
+            String overHistory = "历史最佳: " + AppUtils.formatNumber(bestScore)
                     + " " + rankSettings.getScoreName();
             bestScoreView.setText(overHistory);
             rankView.setText(Html.fromHtml(currentRank));

@@ -23,7 +23,7 @@ class TitleBarListener implements FtnnActionBar.OnActionListener {
                 break;
             case 1:
                 if (!activity.popupWindow.isShowing()) {
-                    activity.popupWindow.showAsDropDown(view, AppUtils.dip2px(activity, 100.0F) * -1, 0);
+                    activity.popupWindow.showAsDropDown(view, AppUtils.dipToPx(activity, 100.0F) * -1, 0);
                 }
                 break;
             default:

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sj4399.gamesdk.util.AppUtils;
-import com.sj4399.gamesdk.util.TimeFormatter;
+import com.sj4399.gamesdk.util.TimeUtils;
 import com.sj4399.gamesdk.internal.ResourceIds;
 import com.sj4399.gamesdk.leaderboard.rpc.RankingItem;
 import com.sj4399.gamesdk.leaderboard.rpc.RankingSettings;
@@ -80,17 +80,17 @@ public class RankAdapter extends BaseAdapter {
 
         RankingItem rankingItem = (RankingItem) items.get(position);
 
-        holder.avatar.setImageUrl(AppUtils.getAvatarUrl(rankingItem.getUserId()));
+        holder.avatar.setImageUrl(AppUtils.buildSmallImageUrl(rankingItem.getUserId()));
 
-        String score = new StringBuilder(String.valueOf(AppUtils.formatScore(rankingItem.getScore())))
+        String score = new StringBuilder(String.valueOf(AppUtils.formatNumber(rankingItem.getScore())))
                 .append(" ")
                 .append(settings != null ? settings.getScoreName() : "")
                 .toString();
         holder.scoreText.setText(score);
         holder.nameText.setText(rankingItem.getUserName());
-        String info = new StringBuilder(String.valueOf(TimeFormatter.formatTime(Integer.valueOf(rankingItem.getTime()))))
+        String info = new StringBuilder(String.valueOf(TimeUtils.timeAgo(Integer.valueOf(rankingItem.getTime()))))
                 .append(" | ")
-                .append(AppUtils.formatDistance(rankingItem.getDistance()))
+                .append(AppUtils.distanceText(rankingItem.getDistance()))
                 .toString();
         holder.infoText.setText(info);
         return convertView;

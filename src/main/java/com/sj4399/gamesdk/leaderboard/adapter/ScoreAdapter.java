@@ -114,8 +114,8 @@ public class ScoreAdapter extends BaseAdapter {
 
         holder.uid = rankingItem.getUserId();
         holder.rankText.setText(String.valueOf(rankingItem.getRank()));
-        holder.avatar.setImageUrl(AppUtils.getAvatarUrl(rankingItem.getUserId()));
-        String score = new StringBuilder(String.valueOf(AppUtils.formatScore(rankingItem.getScore())))
+        holder.avatar.setImageUrl(AppUtils.buildSmallImageUrl(rankingItem.getUserId()));
+        String score = new StringBuilder(String.valueOf(AppUtils.formatNumber(rankingItem.getScore())))
                 .append(" ").append(settings != null ? settings.getScoreName() : "")
                 .toString();
         holder.scoreText.setText(score);

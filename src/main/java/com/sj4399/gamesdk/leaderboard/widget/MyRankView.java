@@ -43,16 +43,16 @@ public class MyRankView extends LinearLayout {
         RankInfo info = (this.rankInfo != null) ? this.rankInfo.getData() : null;
 
         if (this.rankInfo != null && info != null) {
-            Logger.log("---", info.toString());
+            Logger.logInfo("---", info.toString());
             // set user avatar.
             String uid = UserManager.getInstance().getUser().getUid();
-            avatarView.loadImage(AppUtils.getRankAvatar(uid));
+            avatarView.setImageUrl(AppUtils.buildMiddleImageUrl(uid));
 
             // set rank info
             rankText.setText(String.valueOf(info.getRank() == 0 ? "未上榜" : "当前排名: " + info.getRank()));
 
             // set score info
-            String score = AppUtils.formatScore(info.getScore()) + " " +
+            String score = AppUtils.formatNumber(info.getScore()) + " " +
                     ((this.rankInfo.getSettings() != null) ?
                             this.rankInfo.getSettings().getScoreName() : "");
             scoreText.setText(score);

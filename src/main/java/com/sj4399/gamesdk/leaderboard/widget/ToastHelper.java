@@ -21,7 +21,7 @@ public class ToastHelper {
         if (ctx != null) {
             View view = LayoutInflater.from(ctx).inflate(LayoutIds.scoreToast, null);
             CircleImageView userAvatar = (CircleImageView) view.findViewById(ViewIds.scoreImgUserContainer);
-            userAvatar.loadImage(AppUtils.getToastAvatar(UserManager.getInstance().getUser().getUid()));
+            userAvatar.setImageUrl(AppUtils.buildMiddleImageUrl(UserManager.getInstance().getUser().getUid()));
             TextView rankView = (TextView) view.findViewById(ViewIds.scoreTxtRank);
             rankView.setText(Html.fromHtml(score));
 
