@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -270,6 +271,16 @@ public class AppUtils
 			buffer.append( URLEncoder.encode( item ) );
 		}
 		return buffer.toString();
+	}
+
+	public static String joinList( List list )
+	{
+		return TextUtils.join( "|", list );
+	}
+
+	public static File getStorageDir( Context context )
+	{
+		return new File( getCacheDirectory( context ) );
 	}
 
 	public static void startActivityWithExtras( Context context,

@@ -3,6 +3,8 @@ package com.sj4399.gamesdk.usercenter.dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.sj4399.autoupdate.widget.LoadingDialog;
+
 class LoadingDialog2 extends LoadingDialog {
     final LoginDialog loginDialog;
 

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.sj4399.autoupdate.widget.LoadingDialog;
 import com.sj4399.gamesdk.internal.ResourceLookup;
 import com.sj4399.gamesdk.listeners.UserInterface;
 import com.sj4399.gamesdk.util.AppUtils;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.sj4399.gamesdk.internal.ObjectCodec;
 import com.sj4399.gamesdk.listeners.UserInterface;
 import com.sj4399.gamesdk.util.AppUtils;
-import com.sj4399.gamesdk.util.PrefsUtils;
+import com.sj4399.gamesdk.util.PrefsHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -43,7 +43,7 @@ public class UserCache {
     }
 
     private void saveUser(User user) {
-        PrefsUtils.putObject(context, "user_info", user);
+        PrefsHelper.putObject(context, "user_info", user);
     }
 
 
@@ -99,7 +99,7 @@ public class UserCache {
     }
 
     private User readUserFromPrefs() {
-        return (User) PrefsUtils.getObject(context, "user_info");
+        return (User) PrefsHelper.getObject(context, "user_info");
     }
 
     private User readUserFile() {
@@ -126,7 +126,7 @@ public class UserCache {
     }
 
     protected List getHistoryUsers() {
-        String history = PrefsUtils.getString(context, "history_user");
+        String history = PrefsHelper.getString4(context, "history_user");
         if (history == null) {
             history = readHistory();
         }
@@ -168,7 +168,7 @@ public class UserCache {
                 history.remove(0);
                 history.add(name);
             }
-            PrefsUtils.putObject(context, "history_user", AppUtils.joinList(history));
+            PrefsHelper.putString(context, "history_user", AppUtils.joinList(history));
             saveHistory(AppUtils.joinList(history));
         }
     }
@@ -182,7 +182,7 @@ public class UserCache {
     }
 
     protected void clearUser() {
-        PrefsUtils.remove(context, "user_info");
+        PrefsHelper.removeKey(context, "user_info");
         File dir = AppUtils.getStorageDir(context);
         File file = new File(dir, "udata");
         if (file.exists()) {
@@ -256,7 +256,7 @@ public class UserCache {
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
                     connection.setRequestMethod("POST");
-                    String params = AppUtils.buildQuery(parameters, "UTF-8");
+                    String params = AppUtils.toEncodedQueryString(parameters, "UTF-8");
                     byte[] data = params.getBytes("UTF-8");
                     OutputStream outputStream = connection.getOutputStream();
                     outputStream.write(data);

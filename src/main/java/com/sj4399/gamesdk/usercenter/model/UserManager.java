@@ -56,6 +56,10 @@ public class UserManager {
         return cache.getHistoryUsers();
     }
 
+    public void setLogoutListener(UserInterface.OnLogoutListener listener){
+        this.logoutListener = listener;
+    }
+
     public void logout(){
         cache.clearUser();
         currentUser = null;

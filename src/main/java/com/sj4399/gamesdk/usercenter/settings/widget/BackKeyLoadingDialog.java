@@ -3,7 +3,7 @@ package com.sj4399.gamesdk.usercenter.settings.widget;
 import android.content.Context;
 import android.view.KeyEvent;
 
-import com.sj4399.gamesdk.usercenter.dialog.LoadingDialog;
+import com.sj4399.autoupdate.widget.LoadingDialog;
 
 class BackKeyLoadingDialog extends LoadingDialog {
     final BaseDialog owner;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.internal.ResourceLookup;
-import com.sj4399.gamesdk.usercenter.dialog.LoadingDialog;
+import com.sj4399.autoupdate.widget.LoadingDialog;
 import com.sj4399.gamesdk.usercenter.settings.SettingsCallbacks;
 
 import java.util.Timer;
@@ -146,7 +146,7 @@ public class BaseDialog extends Dialog {
 
     private void initLoadingDialog() {
         loadingDialog = new BackKeyLoadingDialog(this, getContext());
-        loadingDialog.setLoadingText("正在处理...");
+        loadingDialog.setMessage("正在处理...");
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
     }

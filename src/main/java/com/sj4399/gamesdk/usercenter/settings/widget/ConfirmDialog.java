@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sj4399.gamesdk.usercenter.settings.ConfirmCallback;
+import com.sj4399.gamesdk.usercenter.settings.SettingsCallbacks.ConfirmCallback;
 import com.sj4399.gamesdk.usercenter.settings.util.DrawableUtils;
 
 /**

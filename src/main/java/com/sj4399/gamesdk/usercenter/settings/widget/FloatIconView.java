@@ -13,8 +13,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.sj4399.gamesdk.common.AppUtils;
-import com.sj4399.gamesdk.usercenter.settings.FloatEventCallback;
+import com.sj4399.gamesdk.util.AppUtils;
+import com.sj4399.gamesdk.usercenter.settings.SettingsCallbacks.FloatEventCallback;
 import com.sj4399.gamesdk.usercenter.settings.util.DrawableUtils;
 import com.sj4399.gamesdk.usercenter.settings.util.SettingsPrefs;
 

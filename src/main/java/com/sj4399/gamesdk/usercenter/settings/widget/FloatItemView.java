@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sj4399.gamesdk.common.AppUtils;
+import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.internal.ResourceLookup;
-import com.sj4399.gamesdk.usercenter.settings.FloatEventCallback;
+import com.sj4399.gamesdk.usercenter.settings.SettingsCallbacks.FloatEventCallback;
 import com.sj4399.gamesdk.usercenter.settings.util.DrawableUtils;
 import com.sj4399.gamesdk.usercenter.settings.util.NinePatchUtils;
 

@@ -3,7 +3,7 @@ package com.sj4399.gamesdk.usercenter.settings.widget;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.sj4399.gamesdk.common.AppUtils;
+import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.usercenter.model.User;
 import com.sj4399.gamesdk.usercenter.model.UserManager;
 
@@ -28,7 +28,7 @@ public class ForumDialog extends BaseDialog {
         bundle.putString("app_secret", AppUtils.getAppSecret(context));
 
         return "http://forum-api.example/forums" + "?"
-                + AppUtils.encodeUrl(bundle);
+                + AppUtils.toQueryString(bundle);
     }
 
 

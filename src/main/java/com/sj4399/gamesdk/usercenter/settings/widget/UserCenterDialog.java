@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.sj4399.gamesdk.common.AppUtils;
+import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.usercenter.model.User;
 import com.sj4399.gamesdk.usercenter.model.UserManager;
-import com.sj4399.gamesdk.usercenter.settings.ConfirmCallback;
+import com.sj4399.gamesdk.usercenter.settings.SettingsCallbacks.ConfirmCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -33,7 +33,7 @@ public class UserCenterDialog extends BaseDialog {
 		bundle.putString("uid", user.getUid());
 		bundle.putString("access_token", user.getAccessToken());
 		bundle.putString("app_key", AppUtils.getAppKey(context));
-		return "http://dev.usercenter.example/userCenter/home?"+ AppUtils.encodeUrl(bundle);
+		return "http://dev.usercenter.example/userCenter/home?"+ AppUtils.toQueryString(bundle);
 	}
 
 	@Override
