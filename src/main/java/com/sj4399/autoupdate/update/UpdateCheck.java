@@ -32,7 +32,7 @@ public class UpdateCheck {
 		    requestParams.putString("test", "1");
 		}
 		try {
-			URL url = new URL("http://update.example/update/update");
+			URL url = new URL(System.getProperty("yj.update.url", "http://update.example/update/update"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(8 * 1000);
 			conn.setReadTimeout(8 * 1000);

@@ -23,7 +23,7 @@ class DownloadCountTask extends AsyncTask<Void, Void, Integer> {
 
 	private Context context;
 	private SharedPreferences prefs;
-	private String downloadCountUrl = "http://dev.update-api.example/update/downloadCount";
+	private String downloadCountUrl = System.getProperty("yj.update.count.url", "http://dev.update-api.example/update/downloadCount");
 
 	public DownloadCountTask(Context context) {
 		this.context = context;

@@ -12,7 +12,7 @@ public class UpdateDialogs {
     showToast(context, "网络异常,请检查网络");
   }
 
-  public static void showUpdateRetryDialog(Context context, ProgressListener listener) {
+  public static void showErrorDialog(Context context, ProgressListener listener) {
     showDialog(context, "版本更新失败,是否重新下载?", "放弃", "重新下载", listener,
         90007, 90008);
   }
@@ -21,7 +21,7 @@ public class UpdateDialogs {
     Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 
-  public static void showConfirmDialog(Context context, String message,
+  public static void showErrorDialog(Context context, String message,
                                        ProgressListener listener, int resultCode) {
 
     showDialog(context, message, null, "确定", listener, 0, resultCode);
