@@ -27,7 +27,7 @@ class SubmitScoreCallback extends RankCallback {
         manager.dismissDialog();
         if (submit == null) {
             ToastHelper.showTextToast(manager.context, "分数提交失败");
-            LeaderboardManager.handler.sendEmptyMessage(103);
+            LeaderboardManager.handler.dispatch(0, 103);
         } else {
             RankInfo currentRankInfo = submit.getData().getCurrent();
             RankInfo bestRankInfo = submit.getData().getLast();
