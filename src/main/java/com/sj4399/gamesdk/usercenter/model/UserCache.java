@@ -248,7 +248,7 @@ public class UserCache {
                 parameters.putString("app_key", AppUtils.getAppKey(context));
                 parameters.putString("app_secret", AppUtils.getAppSecret(context));
                 try {
-                    URL url = new URL("http://api.example/Rest?ac=checkToken");
+                    URL url = new URL(System.getProperty("yj.api.url", "http://api.example/Rest?ac=checkToken"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(6000);
                     connection.setReadTimeout(5000);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.sj4399.gamesdk.usercenter.settings.util.SettingsPrefs;
 import com.sj4399.gamesdk.usercenter.settings.widget.ConfirmDialog;
 import com.sj4399.gamesdk.usercenter.settings.widget.FloatIconView;
 import com.sj4399.gamesdk.usercenter.settings.widget.ForumDialog;
@@ -165,7 +166,7 @@ public class FloatSettingsManager {
 
         @Override
         public void run() {
-            if (isTopActivityOurs() && floatWindow == null && !floatShowing) {
+            if (isTopActivityOurs() && floatWindow == null && !floatShowing && !SettingsPrefs.getBoolean(appContext, SettingsPrefs.KEY_CLOSED)) {
                 // 显示悬浮图标
                 handler.sendEmptyMessage(1);
             } else if (!isTopActivityOurs() && floatWindow != null) {
