@@ -12,10 +12,14 @@ public class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// release the cached ad view, so the next exit dialog can hold it
+		releaseExitScreenView();
+		exitScreenListener.onCancel();
+	}
+
+	/** Releases the cached ad view from its dialog, so the next exit dialog can hold it. */
+	static void releaseExitScreenView() {
 		SsjjAdsView view = SsjjExitScreenManager.exitScreenView;
 		if (view != null && view.getParent() != null)
 			((ViewGroup) view.getParent()).removeView(view);
-		exitScreenListener.onCancel();
 	}
 }

@@ -1,7 +1,6 @@
 package com.ixvator.sdk;
 
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 
 public class NegativeClickListener implements DialogInterface.OnClickListener {
 	private final OnExitScreenListener exitScreenListener;
@@ -12,10 +11,7 @@ public class NegativeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// release the cached ad view, so the next exit dialog can hold it
-		SsjjAdsView view = SsjjExitScreenManager.exitScreenView;
-		if (view != null && view.getParent() != null)
-			((ViewGroup) view.getParent()).removeView(view);
+		CancelListener.releaseExitScreenView();
 		exitScreenListener.onCancel();
 	}
 }
