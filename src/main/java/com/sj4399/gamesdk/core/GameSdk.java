@@ -9,7 +9,6 @@ import com.sj4399.gamesdk.common.GlobalCache;
 
 public class GameSdk {
     private static GameSdk instance;
-    private Context context;
 
     public static synchronized GameSdk getInstance() {
         if (instance == null) {
@@ -19,12 +18,11 @@ public class GameSdk {
     }
 
     /**
-     * 保存上下文,并把最近一次定位放入GlobalCache("location"),附近玩家排行用
+     * 把最近一次定位放入GlobalCache("location"),附近玩家排行用
      */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
         try {
-            LocationManager manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             Location last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (last == null) {
                 last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -15,14 +15,16 @@ import com.sj4399.gamesdk.usercenter.settings.util.SettingsPrefs;
 public class LoginManager {
     private final Context context;
     private UserInterface.OnLoginListener pendingListener;
+    // 正在校验token的LoginManager (Activity重建后是新的那个)
+    private static LoginManager checking;
     // UserCache 只保留第一次传入的监听, 所以只用这一个
-    private final UserInterface.OnCheckLoginListener checkLoginListener = new UserInterface.OnCheckLoginListener() {
+    private static final UserInterface.OnCheckLoginListener checkLoginListener = new UserInterface.OnCheckLoginListener() {
         @Override
         public void onResult(int result) {
-            if (result == 0 && getCurrentUser() != null) {
-                onLoginComplete(pendingListener, 100, getCurrentUser());
+            if (result == 0 && checking.getCurrentUser() != null) {
+                checking.onLoginComplete(checking.pendingListener, 100, checking.getCurrentUser());
             } else {
-                showLoginDialog(pendingListener);
+                checking.showLoginDialog(checking.pendingListener);
             }
         }
     };
@@ -36,6 +38,7 @@ public class LoginManager {
         if (getCurrentUser() != null) {
             // 已有缓存用户, 先校验token
             pendingListener = listener;
+            checking = this;
             UserManager.getInstance().checkLogin(checkLoginListener);
         } else {
             showLoginDialog(listener);
@@ -63,9 +66,7 @@ public class LoginManager {
     }
 
     public void logout(UserInterface.OnLogoutListener listener) {
-        FloatSettingsManager manager = FloatSettingsManager.getInstance(context);
-        manager.closeFloatWindow();
-        manager.destroySettingsView();
+        SessionHelper.clearLoginFlag(context);
         UserManager.getInstance().setLogoutListener(listener);
         UserManager.getInstance().logout();
     }

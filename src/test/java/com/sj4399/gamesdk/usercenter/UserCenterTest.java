@@ -237,6 +237,21 @@ public class UserCenterTest {
     }
 
     @Test
+    public void relaunchedGameHearsItsCachedLogin() throws Exception {
+        FtnnGameSDK.getInstance().doLogin(listener);
+        signInAs("erin");
+        FtnnGameSDK.getInstance().doLogin(listener);
+        await(() -> codes.size() == 2);
+        // the Activity is made anew in the same process: the SDK starts again, the cached user stays
+        List<Integer> relaunched = new ArrayList<Integer>();
+        FtnnGameSDK.getInstance().init(activity);
+        FtnnGameSDK.getInstance().doLogin((code, user) -> relaunched.add(code));
+        await(() -> !relaunched.isEmpty());
+        assertEquals(Arrays.asList(100), relaunched);
+        assertEquals(Arrays.asList(100, 100), codes);
+    }
+
+    @Test
     public void cachedUserWithInvalidOrExpiredTokenGetsTheDialog() throws Exception {
         FtnnGameSDK.getInstance().doLogin(listener);
         signInAs("carol");
