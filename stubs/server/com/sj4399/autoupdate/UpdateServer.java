@@ -168,7 +168,7 @@ public class UpdateServer {
     }
 
     /** Size in MB, rounded up to 0.01 so a small file never reads as none. */
-    private static String mb(int bytes) {
+    static String mb(int bytes) {
         return String.format(java.util.Locale.ROOT, "%.2f", Math.ceil(bytes / 10485.76) / 100);
     }
 

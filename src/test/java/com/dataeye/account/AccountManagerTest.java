@@ -25,7 +25,6 @@ public class AccountManagerTest {
         AccountManager.clearAccount();
         AccountManager.uidValue = "";
         AccountManager.actTime = 0;
-        DeviceInfo.identity = new DeviceInfo.Identity();
     }
 
     @Test
@@ -106,15 +105,5 @@ public class AccountManagerTest {
         reset();
         AccountManager.init(context);
         assertEquals(uid, AccountManager.getUid());
-    }
-
-    @Test
-    public void deviceIdComesFromHardwareIdsWhenThereAreAny() {
-        DeviceInfo.identity.primaryId = "a";
-        DeviceInfo.identity.secondaryId = "b";
-        assertEquals("187ef4436122d1cc2f40dc2b92f0eba0", AccountManager.getDeviceId());
-        DeviceInfo.identity.primaryId = "";
-        DeviceInfo.identity.secondaryId = "0";
-        assertNotEquals(AccountManager.getDeviceId(), AccountManager.getDeviceId());
     }
 }

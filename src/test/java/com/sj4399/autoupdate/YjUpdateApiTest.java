@@ -92,7 +92,7 @@ public class YjUpdateApiTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
         String text = texts(dialog.getWindow().getDecorView());
-        assertTrue(text, text.contains("最新版本:1.1") && text.contains("文件包：0.06M") && text.contains("修复若干问题"));
+        assertTrue(text, text.contains("最新版本:1.1") && text.contains("文件包：" + UpdateServer.mb(newApk.length) + "M") && text.contains("修复若干问题"));
         assertEquals("1", server.lastCheck.get("versionCode"));
         assertEquals(UpdateServer.md5(bytes(installed)), server.lastCheck.get("md5"));
         assertFalse(server.lastCheck.containsKey("test"));
@@ -131,7 +131,7 @@ public class YjUpdateApiTest {
         YjUpdateApi.getInstance().update(true);
         await("check 20001");
         click("yj_dlg_sure");
-        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("更新包大小为0.06M,下载将会消耗你的移动流量"));
+        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("更新包大小为" + UpdateServer.mb(newApk.length) + "M,下载将会消耗你的移动流量"));
         click("yj_update_dlg_btn_confirm");
         File apk = new File(app.getCacheDir(), "game-2.apk");
         waitFor(() -> apk.length() == newApk.length / 2 && server.count() == 1);

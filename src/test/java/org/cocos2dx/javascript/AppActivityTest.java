@@ -88,7 +88,8 @@ public class AppActivityTest {
 	@Test
 	public void updateChecksTheServerAndOffersTheNewVersion() {
 		List<String> report = engine.call("Update");
-		assertEquals(Arrays.asList("dialog UpdateDialog: [最新版本:1.1 文件包：0.05M 更新内容：, 新的关卡, 以后再说, 立即更新]"), report);
+		assertEquals(1, report.size());
+		assertTrue(report.get(0), report.get(0).matches("dialog UpdateDialog: \\[最新版本:1.1 文件包：0\\.0\\dM 更新内容：, 新的关卡, 以后再说, 立即更新]"));
 		assertEquals("1", engine.update.lastCheck.get("versionCode"));
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sj4399.autoupdate.UpdateServer;
+import com.sj4399.autoupdate.widget.LoadingDialog;
 import com.sj4399.gamesdk.FtnnGameSDK;
 import com.sj4399.gamesdk.leaderboard.LeaderboardServer;
 import com.sj4399.gamesdk.usercenter.SignInServer;
@@ -104,11 +105,15 @@ public class Engine {
 		return report;
 	}
 
-	/** Runs the main looper until something came back and then nothing more for half a second (10 s at most). */
+	/**
+	 * Runs the main looper until something came back and then nothing more for half a second, with no loading
+	 * dialog up (10 s at most).
+	 */
 	private List<String> settle() {
 		List<String> report = new ArrayList<String>();
 		long quietSince = System.currentTimeMillis(), end = quietSince + 10000;
-		while (System.currentTimeMillis() < end && (report.isEmpty() || System.currentTimeMillis() - quietSince < 500)) {
+		while (System.currentTimeMillis() < end && (report.isEmpty() || System.currentTimeMillis() - quietSince < 500
+				|| ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing())) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			int before = report.size();
 			collect(report);
