@@ -127,7 +127,9 @@ public class AccountManager
     {
       byte[] arrayOfByte = TextCodec.decode(arg3);
       AccountInfo locala = new AccountInfo();
-      locala.readFrom(new TarsInputStream(arrayOfByte));
+      TarsInputStream in = new TarsInputStream(arrayOfByte);
+      in.setServerEncoding("UTF-8");
+      locala.readFrom(in);
       return locala;
     } catch (Throwable localThrowable) {
     }
@@ -212,7 +214,9 @@ public class AccountManager
     {
       byte[] arrayOfByte = TextCodec.decode(str2);
       localObject = new AccountInfo();
-      localObject.readFrom(new TarsInputStream(arrayOfByte));
+      TarsInputStream in = new TarsInputStream(arrayOfByte);
+      in.setServerEncoding("UTF-8");
+      localObject.readFrom(in);
     }
     catch (Throwable localThrowable) {
     }

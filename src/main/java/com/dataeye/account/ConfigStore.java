@@ -27,7 +27,8 @@ public class ConfigStore
   
   public static void activate()
   {
-    AccountManager.setActTime((int)(System.currentTimeMillis() / 1000L));
+    if (!AccountManager.isActivated()) AccountManager.setActTime((int)(System.currentTimeMillis() / 1000L));
+    AccountManager.setAccountActivated(1);
   }
   
   private static Properties load()

@@ -76,6 +76,41 @@ public class AccountManagerTest {
     }
 
     @Test
+    public void chineseAccountComesBackExactAfterRestart() {
+        AccountManager.init(context);
+        AccountManager.login("玩家7");
+        AccountManager.setAccountName("张三");
+        AccountManager.addTag("高级");
+
+        reset();
+        AccountManager.init(context);
+        AccountManager.login("玩家7");
+        AccountManager.setAccountLevel(5);
+        reset();
+        AccountManager.init(context);
+        AccountManager.login("玩家7");
+        AccountInfo a = AccountManager.getCurrentAccount();
+        assertEquals("玩家7", a.accountId);
+        assertEquals("张三", a.accountName);
+        assertEquals(",高级,", a.tags);
+        assertEquals(5, a.accountLevel);
+    }
+
+    @Test
+    public void activationTimeIsSetOnceAndAccountsActivateOnce() {
+        AccountManager.init(context);
+        AccountManager.setActTime(1000);
+        AccountManager.login("7");
+        assertEquals(1, AccountManager.getCurrentAccount().activated);
+        reset();
+        AccountManager.init(context);
+        AccountManager.login("7");
+        AccountManager.login("8");
+        assertEquals(1000, AccountManager.actTime);
+        assertEquals(AccountManager.getUid() + "|1000", ConfigStore.getString("DC_UID_ActTime", null));
+    }
+
+    @Test
     public void damagedCacheEntryGivesFreshAccount() {
         AccountManager.init(context);
         ConfigStore.putString("DC_ACCOUNT_" + FileUtils.hash("7"), "not base64!");
