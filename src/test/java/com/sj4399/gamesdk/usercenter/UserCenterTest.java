@@ -324,6 +324,23 @@ public class UserCenterTest {
     }
 
     @Test
+    public void userCentrePageCloseReturnsToGame() throws Exception {
+        FtnnGameSDK.getInstance().doLogin(listener);
+        signInAs("ivy");
+        menu(0);
+        Dialog centre = ShadowDialog.getLatestDialog();
+        BaseDialog.JsBridge js = (BaseDialog.JsBridge) shadowOf(web()).getJavascriptInterface("settingsObj");
+        assertFalse(iconShown());
+        // the page calls settingsObj.close() on a WebView thread
+        Thread page = new Thread(js::close);
+        page.start();
+        page.join();
+        idle();
+        assertFalse(centre.isShowing());
+        assertTrue(iconShown());
+    }
+
+    @Test
     public void hiddenIconStaysClosedUntilNextLogin() throws Exception {
         FtnnGameSDK.getInstance().doLogin(listener);
         signInAs("gina");

@@ -269,6 +269,10 @@ public class BaseDialog extends Dialog {
 
         @JavascriptInterface
         public void close() {
+            dismiss();
+            if (callback != null) {
+                callback.onSettingsEvent(-300005);
+            }
         }
 
         @JavascriptInterface
