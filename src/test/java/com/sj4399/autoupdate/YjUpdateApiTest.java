@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -168,6 +169,8 @@ public class YjUpdateApiTest {
 
     @Test
     public void networkLossWaitsThenResumesAndCountsTheDownloadOnce() throws Exception {
+        // count tasks run as posted, so the resumed one reads the saved count before the quick finish clears it
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server.holdAt(30000);
         YjUpdateApi.getInstance().update(true);
         await("check 20001");
