@@ -70,10 +70,7 @@ public class GameHandler extends Handler{
 	
 	public void logout(){
 		ShowAds();
-		if(!isUpdata)
-		{
-			isUpdata = true;
-		}
+		FtnnGameSDK.getInstance().doLogout(null);
 	}
 	
 	public void submitScore(int score,int LeaderBoardId,boolean isShow){

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sj4399.autoupdate.YjUpdateApi;
+import com.sj4399.autoupdate.utils.UpdateUtils;
 import com.sj4399.gamesdk.FtnnGameSDK;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ public class AppActivityTest {
 	@Before
 	public void start() throws Exception {
 		ShadowJniCallback.calls.clear();
+		UpdateUtils.setUpdateInProgress(false);
 		engine = new Engine();
 	}
 
@@ -78,11 +80,13 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void adsShowThePauseScreenAndLogoutStopsTheUpdateCheck() {
+	public void adsShowThePauseScreenAndLogoutSignsOutButKeepsTheUpdateCheck() {
 		assertEquals(Arrays.asList("dialog Dialog: []"), engine.call("ShowAds"));
+		engine.call("login");
 		assertEquals(Arrays.asList("dialog Dialog: []"), engine.call("logout"));
-		assertTrue(engine.call("Update").isEmpty());
-		assertNull(engine.update.lastCheck);
+		assertNull(FtnnGameSDK.getInstance().getUser());
+		assertEquals(1, engine.call("Update").size());
+		assertEquals("1", engine.update.lastCheck.get("versionCode"));
 	}
 
 	@Test

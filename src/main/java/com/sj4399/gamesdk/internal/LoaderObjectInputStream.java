@@ -21,7 +21,12 @@ class LoaderObjectInputStream extends ObjectInputStream {
     public Class resolveClass(ObjectStreamClass desc) throws IOException,
             ClassNotFoundException {
         // 用明确的类加载器装载classe
-        Class clazz = Class.forName(desc.getName(), false, classLoader);
+        Class clazz = null;
+        try {
+            clazz = Class.forName(desc.getName(), false, classLoader);
+        } catch (ClassNotFoundException e) {
+            // 找不到时交给父类
+        }
         if (clazz == null) {
             // 让父类进行类加载
             clazz = super.resolveClass(desc);

@@ -17,7 +17,7 @@ public class LoginManager {
     private UserInterface.OnLoginListener pendingListener;
     // 正在校验token的LoginManager (Activity重建后是新的那个)
     private static LoginManager checking;
-    // UserCache 只保留第一次传入的监听, 所以只用这一个
+    // 校验结果交给正在校验的LoginManager
     private static final UserInterface.OnCheckLoginListener checkLoginListener = new UserInterface.OnCheckLoginListener() {
         @Override
         public void onResult(int result) {

@@ -60,6 +60,7 @@ public class PrefsHelper
         }
         catch( IOException e )
         {
+            return false;
         }
 
         String productBase64 = ByteCodec.encode( baos.toByteArray() );

@@ -280,6 +280,24 @@ public class UserCenterTest {
     }
 
     @Test
+    public void tokenCheckAnswersEachCallerAndTellsInvalidTokenFromServerFailure() throws Exception {
+        FtnnGameSDK.getInstance().doLogin(listener);
+        signInAs("kim");
+        List<Integer> first = new ArrayList<Integer>();
+        List<Integer> second = new ArrayList<Integer>();
+        signIn.stop();
+        useNewSignInServer();
+        // a token this check server never issued, then a check server that cannot be reached
+        UserManager.getInstance().checkLogin(first::add);
+        await(() -> !first.isEmpty());
+        signIn.stop();
+        UserManager.getInstance().checkLogin(second::add);
+        await(() -> !second.isEmpty());
+        assertEquals(Arrays.asList(3), first);
+        assertEquals(Arrays.asList(2), second);
+    }
+
+    @Test
     public void logoutClearsUserAndTellsTheGame() throws Exception {
         int[] logouts = new int[1];
         FtnnGameSDK.getInstance().doLogout(() -> logouts[0]++);
@@ -310,7 +328,7 @@ public class UserCenterTest {
         assertFalse(iconShown());
         Dialog forum = ShadowDialog.getLatestDialog();
         assertNotNull(text(forum, "4399游戏论坛"));
-        assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("http://forum-api.example/forums?"));
+        assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("https://forum-api.example/forums?"));
         forum.onBackPressed();
         idle();
         assertTrue(iconShown());
@@ -318,7 +336,7 @@ public class UserCenterTest {
         menu(0);
         User user = FtnnGameSDK.getInstance().getUser();
         String url = shadowOf(web()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://dev.usercenter.example/userCenter/home?"));
+        assertTrue(url, url.startsWith("https://dev.usercenter.example/userCenter/home?"));
         assertTrue(url, url.contains("uid=" + user.getUid()) && url.contains("access_token=" + user.getAccessToken())
                 && url.contains("app_key=10001"));
     }

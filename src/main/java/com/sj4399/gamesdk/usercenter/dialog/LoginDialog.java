@@ -182,6 +182,7 @@ public class LoginDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        cancelTimeout();
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

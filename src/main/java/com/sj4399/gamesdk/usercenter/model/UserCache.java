@@ -54,12 +54,11 @@ public class UserCache {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fis = new FileOutputStream(file);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fis));
-            bw.write(history);
-            bw.flush();
-            bw.close();
-            fis.close();
+            try (FileOutputStream fis = new FileOutputStream(file);
+                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fis))) {
+                bw.write(history);
+                bw.flush();
+            }
         } catch (IOException e) {
             System.out.println("save history to sdcard error" + e.getMessage());
         }
@@ -107,12 +106,10 @@ public class UserCache {
         File dir = AppUtils.getStorageDir(context);
         file = new File(dir, "udata");
         User user = null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             String string = (String) ois.readObject();
             user = (User) ObjectCodec.decode(string);
-            fis.close();
         } catch (Exception e) {
             if (e instanceof ClassNotFoundException) {
                 if (file.exists()) {
@@ -139,9 +136,7 @@ public class UserCache {
     }
 
     public void checkLogin(UserInterface.OnCheckLoginListener listener) {
-        if (checkLoginListener == null) {
-            this.checkLoginListener = listener;
-        }
+        this.checkLoginListener = listener;
         new TokenCheckTask().execute();
     }
 
@@ -208,7 +203,8 @@ public class UserCache {
         private final int NET_ERROR = 1;
         private final int SERVER_ERROR = 2;
         private final int TOKEN_VALID = 0;
-        private final int TOKEN_INVALID = 1 << 1;
+        private final int TOKEN_INVALID = 3;
+        private final UserInterface.OnCheckLoginListener listener = checkLoginListener;
 
         private int parseResultCode(String jsonString) {
             int code = 0;
@@ -234,7 +230,7 @@ public class UserCache {
         }
 
         protected void deliverResult(Integer result) {
-            checkLoginListener.onResult(result);
+            listener.onResult(result);
         }
 
         protected Integer checkToken() {
@@ -247,9 +243,10 @@ public class UserCache {
                 parameters.putString("access_token", getUser().getAccessToken());
                 parameters.putString("app_key", AppUtils.getAppKey(context));
                 parameters.putString("app_secret", AppUtils.getAppSecret(context));
+                HttpURLConnection connection = null;
                 try {
-                    URL url = new URL(System.getProperty("yj.api.url", "http://api.example/Rest?ac=checkToken"));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    URL url = new URL(System.getProperty("yj.api.url", "https://api.example/Rest?ac=checkToken"));
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(6000);
                     connection.setReadTimeout(5000);
                     connection.setDoOutput(true);
@@ -275,12 +272,16 @@ public class UserCache {
 
                         } while (true);
                         connection.disconnect();
-                        result = parseResultCode(sbf.toString()) == 10000 ? TOKEN_VALID : TOKEN_INVALID;
+                        result = length != -1 ? NET_ERROR : parseResultCode(sbf.toString()) == 10000 ? TOKEN_VALID : TOKEN_INVALID;
                     }
                 } catch (SocketTimeoutException | UnknownHostException e) {
                     result = NET_ERROR;
                 } catch (Exception e) {
                     result = SERVER_ERROR;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             return result;

@@ -158,10 +158,6 @@ public class FloatIconView extends LinearLayout implements
 	 */
 	public void show() {
 		iconView.setBackgroundDrawable(normalDrawable);
-		if (SettingsPrefs.getBoolean(getContext(),
-                SettingsPrefs.KEY_ICON_ALPHA)) {
-			fadeIcon();
-		}
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		windowParams.format = PixelFormat.RGBA_8888;
@@ -184,6 +180,10 @@ public class FloatIconView extends LinearLayout implements
 			windowParams.y = Integer.valueOf(readSavedY());
 		}
 		windowManager.addView(this, windowParams);
+		if (SettingsPrefs.getBoolean(getContext(),
+                SettingsPrefs.KEY_ICON_ALPHA)) {
+			fadeIcon();
+		}
 		visible = true;
 	}
 

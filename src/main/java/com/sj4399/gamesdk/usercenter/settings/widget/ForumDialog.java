@@ -27,7 +27,7 @@ public class ForumDialog extends BaseDialog {
         bundle.putString("app_key", AppUtils.getAppKey(context));
         bundle.putString("app_secret", AppUtils.getAppSecret(context));
 
-        return "http://forum-api.example/forums" + "?"
+        return "https://forum-api.example/forums" + "?"
                 + AppUtils.toQueryString(bundle);
     }
 

@@ -33,7 +33,7 @@ public class UserCenterDialog extends BaseDialog {
 		bundle.putString("uid", user.getUid());
 		bundle.putString("access_token", user.getAccessToken());
 		bundle.putString("app_key", AppUtils.getAppKey(context));
-		return "http://dev.usercenter.example/userCenter/home?"+ AppUtils.toQueryString(bundle);
+		return "https://dev.usercenter.example/userCenter/home?"+ AppUtils.toQueryString(bundle);
 	}
 
 	@Override
