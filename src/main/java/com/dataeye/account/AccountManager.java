@@ -219,6 +219,7 @@ public class AccountManager
       localObject.readFrom(in);
     }
     catch (Throwable localThrowable) {
+      localObject = null;
     }
     return localObject;
   }

@@ -87,6 +87,7 @@ public final class SsjjExitScreenManager {
 				FrameLayout.LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.CENTER;
 		screenFulllayout.setLayoutParams(lp);
+		CancelListener.releaseExitScreenView();
 		screenFulllayout.addView(exitScreenView);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);

@@ -55,6 +55,7 @@ public class SsjjAdsTest {
 		showExit().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		showExit();
+		showExit();
 		assertEquals(List.of("exit", "cancel", "cancel"), events);
 	}
 

@@ -29,8 +29,8 @@ public final class HttpUtils {
             if (i >= 0)
                 paramString = paramString.substring(i + 1);
             for (String str : paramString.split("&")) {
-                String[] arrayOfString = str.split("=");
-                if (arrayOfString.length < 2)
+                String[] arrayOfString = str.split("=", 2);
+                if (arrayOfString.length < 2 || arrayOfString[1].length() == 0)
                     continue;
                 bundle.putString(URLDecoder.decode(arrayOfString[0]), URLDecoder.decode(arrayOfString[1]));
             }
@@ -72,7 +72,7 @@ public final class HttpUtils {
                 str1 = str1.replaceAll(" ", "%20");
                 connection = (HttpURLConnection) new URL(str1).openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoInput(true);
                 connection.setRequestProperty("User-agent", "Example Client SDK 3.4.1.1");
                 connection.setConnectTimeout(paramInt1);
                 connection.setReadTimeout(paramInt2);
@@ -143,25 +143,26 @@ public final class HttpUtils {
                 if (new File(paramString2).exists()) {
                     if (paramDownloadListener != null)
                         paramDownloadListener.onComplete(paramString2);
-                    return success;
+                    return true;
                 }
                 String tmpPath = paramString2 + ".tmp";
                 File tmpFile = new File(tmpPath);
                 URL url = new URL(paramString1);
-                int m = ((HttpURLConnection) url.openConnection()).getContentLength();
+                HttpURLConnection lengthConnection = (HttpURLConnection) url.openConnection();
+                int m = lengthConnection.getContentLength();
+                lengthConnection.disconnect();
                 DebugLog.logVerbose(TAG, "size: " + m);
                 RandomAccessFile file = new RandomAccessFile(tmpFile, "rw");
                 long l = file.length();
                 if (l == m) {
+                    file.close();
                     tmpFile.renameTo(new File(paramString2));
                     if (paramDownloadListener != null)
                         paramDownloadListener.onComplete(paramString2);
-                    return success;
+                    return true;
                 }
                 if (l > m) {
-                    File staleFile = new File(tmpPath);
-                    if (staleFile.exists())
-                        staleFile.delete();
+                    file.setLength(0L);
                     l = 0L;
                 }
                 DebugLog.logVerbose(TAG, "start pos: " + l);
@@ -172,7 +173,11 @@ public final class HttpUtils {
                 connection.setRequestProperty("Referer", url.toString());
                 connection.setRequestProperty("RANGE", "bytes=" + l + "-" + m);
                 HttpURLConnection.setFollowRedirects(true);
-                connection.getResponseCode();
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    // the server ignored the range and sends the whole file
+                    file.setLength(0L);
+                    l = 0L;
+                }
                 String str = connection.getURL().toString();
                 if (paramDownloadListener != null)
                     paramDownloadListener.onRedirect(str);

@@ -112,7 +112,7 @@ public final class ImageCache {
         if ((paramString != null) && (paramString.length() > 0))
             try {
                 MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-                localMessageDigest.update(paramString.getBytes(), 0, paramString.length());
+                localMessageDigest.update(paramString.getBytes());
                 str = String.format("%032X", new Object[]{new BigInteger(1, localMessageDigest.digest())});
             } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
                 str = paramString.substring(0, 32);

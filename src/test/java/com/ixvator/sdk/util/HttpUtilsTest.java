@@ -44,6 +44,7 @@ public class HttpUtilsTest {
         server.createContext("/echo", ex -> send(ex, 200,
                 (ex.getRequestMethod() + " " + ex.getRequestURI()).getBytes(StandardCharsets.UTF_8)));
         server.createContext("/missing", ex -> send(ex, 404, new byte[0]));
+        server.createContext("/norange", ex -> send(ex, 200, DATA));
         server.createContext("/file", ex -> {
             String r = ex.getRequestHeaders().getFirst("Range");
             if (r == null) {
@@ -116,6 +117,33 @@ public class HttpUtilsTest {
         assertTrue(HttpUtils.downloadFile(base + "/file", resumed.getPath(), null));
         assertEquals("bytes=12345-20000", range);
         assertArrayEquals(DATA, Files.readAllBytes(resumed.toPath()));
+    }
+
+    @Test
+    public void downloadFileRestartsOverLongTmpOrIgnoredRange() throws IOException {
+        File target = new File(tmp.getRoot(), "d.bin");
+        Files.write(new File(target.getPath() + ".tmp").toPath(), new byte[25000]);
+        assertTrue(HttpUtils.downloadFile(base + "/file", target.getPath(), null));
+        assertArrayEquals(DATA, Files.readAllBytes(target.toPath()));
+
+        File whole = new File(tmp.getRoot(), "e.bin");
+        Files.write(new File(whole.getPath() + ".tmp").toPath(), Arrays.copyOf(DATA, 12345));
+        assertTrue(HttpUtils.downloadFile(base + "/norange", whole.getPath(), null));
+        assertArrayEquals(DATA, Files.readAllBytes(whole.toPath()));
+    }
+
+    @Test
+    public void downloadFileAlreadyDoneReturnsTrue() throws IOException {
+        File target = new File(tmp.getRoot(), "f.bin");
+        Files.write(target.toPath(), DATA);
+        Recorder rec = new Recorder(false);
+        assertTrue(HttpUtils.downloadFile(base + "/file", target.getPath(), rec));
+        assertEquals(Arrays.asList("complete"), rec.events);
+
+        File done = new File(tmp.getRoot(), "g.bin");
+        Files.write(new File(done.getPath() + ".tmp").toPath(), DATA);
+        assertTrue(HttpUtils.downloadFile(base + "/file", done.getPath(), null));
+        assertArrayEquals(DATA, Files.readAllBytes(done.toPath()));
     }
 
     @Test
