@@ -32,8 +32,7 @@ public class LeaderboardHandler extends Handler {
 
     public void dispatch(int type, int what) {
         Logger.logInfo(logTag, "type=" + type + "-what" + what);
-        this.resultType = type;
-        this.sendEmptyMessage(what);
+        this.sendMessage(obtainMessage(what, type, 0));
     }
 
     public void setLeaderboardListener(LeaderboardInterface.OnLeaderboardListener l) {
@@ -46,6 +45,7 @@ public class LeaderboardHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        resultType = msg.arg1;
         switch (msg.what) {
             case 600://用户信息不正确或过期
                 notifyResult(600, "用户信息不正确或过期,请重新登录");

@@ -67,6 +67,7 @@ public class LeaderboardManager {
             new LeaderboardService().queryLocationRank(id, score, new SubmitScoreCallback(this, needHint));
         } catch (SdkException e) {
             Logger.logInfo(TAG, e.getMessage());
+            new SubmitScoreCallback(this, needHint).onError(e);
         }
     }
 

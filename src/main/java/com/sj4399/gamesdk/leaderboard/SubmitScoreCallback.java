@@ -41,7 +41,7 @@ class SubmitScoreCallback extends RankCallback {
                 intent.putExtras(bundle);
                 manager.context.startActivity(intent);
             } else {
-                if (myRank == 0) {
+                if (myRank == 0 && (bestRankInfo.getRank() == 0 || submit.getSettings().getSubmitOverwrite() != 0)) {
                     ToastHelper.showAvatarToast(manager.context, "分数提交成功,未上榜");
                 } else {
                     //overwrite为0时取本次与最好成绩中更靠前的排名
@@ -49,7 +49,7 @@ class SubmitScoreCallback extends RankCallback {
                     if (overwrite == 0) {
                         if (bestRankInfo.getRank() == 0 && currentRankInfo.getRank() != 0) {
                             myRank = currentRankInfo.getRank();
-                        } else if (bestRankInfo.getRank() < currentRankInfo.getRank()) {
+                        } else if (currentRankInfo.getRank() == 0 || bestRankInfo.getRank() < currentRankInfo.getRank()) {
                             myRank = bestRankInfo.getRank();
                         }
                     } else {
@@ -94,7 +94,9 @@ class SubmitScoreCallback extends RankCallback {
             case 10006:
                 LeaderboardManager.handler.dispatch(0, 202);
                 break;
-
+            default:
+                LeaderboardManager.handler.dispatch(0, 103);
+                break;
         }
         Logger.logDebug(LeaderboardManager.TAG, "code = " + code + ",msg" + message);
         manager.dismissDialog();

@@ -2,6 +2,7 @@ package com.sj4399.gamesdk.util;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class TimeUtils {
@@ -19,7 +20,7 @@ public class TimeUtils {
             String time4 = date.format(new Timestamp(toMillis(time)));
             result = time4.substring(11,16);
 
-            timeAgo = describeRelativeTime(time4.substring(5, 7),
+            timeAgo = describeRelativeTime(time4.substring(0, 4), time4.substring(5, 7),
                     time4.substring(8, 10), time4.substring(11, 13),
                     time4.substring(14, 16));
 
@@ -30,25 +31,25 @@ public class TimeUtils {
         return timeAgo;
     }
 
-    public static String describeRelativeTime(String month, String day,
+    public static String describeRelativeTime(String year, String month, String day,
             String hour, String minute) {
         String result = "";
-        String SimpleTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new Date());
-        String nowMonth = SimpleTime.substring(5, 7);
-        String nowDay = SimpleTime.substring(8, 10);
-        String nowHour = SimpleTime.substring(11, 13);
-        String nowMinute = SimpleTime.substring(14, 16);
-        if (Integer.parseInt(nowMonth) - Integer.parseInt(month) == 0) {
-            // 月份相差0，天相减
+        Calendar then = Calendar.getInstance();
+        long now = then.getTimeInMillis();
+        then.set(Integer.parseInt(year), Integer.parseInt(month) - 1,
+                Integer.parseInt(day), Integer.parseInt(hour),
+                Integer.parseInt(minute), 0);
+        // 相差的分钟数
+        long differMinutes = (now - then.getTimeInMillis()) / 60000;
+        if (differMinutes < 30 * 24 * 60) {
+            // 30天内，相差天数
             // 天相减
-            int differDay = Integer.parseInt(nowDay) - Integer.parseInt(day);
+            long differDay = differMinutes / (24 * 60);
 
             if (differDay == 0) {
-                // 当天,小时相减或分钟相减
+                // 一天内,相差小时或分钟
                 // 小时相减
-                int differHour = Integer.parseInt(nowHour)
-                        - Integer.parseInt(hour);
+                long differHour = differMinutes / 60;
                 if (differHour > 0) {
                     if (differHour >= 1 && differHour < 2) {
                         result = "1小时前";
@@ -57,9 +58,7 @@ public class TimeUtils {
                     }
                 } else {
                     // 分钟相减
-                    int differMinute = Integer.parseInt(nowMinute)
-                            - Integer.parseInt(minute);
-                    if (differMinute < 30) {
+                    if (differMinutes < 30) {
                         result = "30分钟内";
                     } else {
                         result = "30分钟前";

@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -37,6 +38,7 @@ import com.sj4399.gamesdk.listeners.LeaderboardInterface;
 import com.sj4399.gamesdk.usercenter.model.User;
 import com.sj4399.gamesdk.usercenter.model.UserManager;
 import com.sj4399.gamesdk.usercenter.settings.FloatSettingsManager;
+import com.sj4399.gamesdk.util.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -273,7 +275,31 @@ public class LeaderboardJobsTest {
         await(() -> got.contains("submit 102 网络异常,请稍后重试"));
     }
 
-    /** A submit that brings no result reports 103 to the submit listener, even right after a leaderboard result. */
+    /** A rank URL the client cannot use: the submit reports a network error, both screens show one. */
+    @Test
+    public void unusableRankUrlReportsNetworkError() throws Exception {
+        System.setProperty("yj.rank.url", "127.0.0.1/v2/MobileScore");
+        FtnnGameSDK.getInstance().submitScore(1089, 10, true, onSubmit);
+        await(() -> got.contains("submit 102 网络异常,请稍后重试") && !ShadowDialog.getLatestDialog().isShowing());
+        LeaderboardActivity board = leaderboard(1089);
+        await(() -> board.findViewById(id("yj_ranking_network_error")).getVisibility() == View.VISIBLE);
+        Bundle extra = new Bundle();
+        extra.putInt("extra_leaderboard_id", 1089);
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, new Intent().putExtra("extra_leaderboard", extra))
+                .setup().windowFocusChanged(true).get();
+        await(() -> nearby.findViewById(id("yj_nearby_network_error")).getVisibility() == View.VISIBLE);
+    }
+
+    /** Nearby rows' time labels count the time passed, across an hour, a day or a month's end alike. */
+    @Test
+    public void timeLabelsCountTheTimePassed() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        assertEquals("30分钟前", TimeUtils.timeAgo(now - 55 * 60));
+        assertEquals("2小时前", TimeUtils.timeAgo(now - (23 * 60 + 50) * 60));
+        assertEquals("1周前", TimeUtils.timeAgo(now - 29 * 24 * 3600));
+    }
+
+    /** A submit that brings no result or an unlisted refusal reports 103 to the submit listener, even right after a leaderboard result. */
     @Test
     public void emptySubmitResultGoesToSubmitListener() throws Exception {
         LeaderboardManager.getHandler().setLeaderboardListener(onBoard);
@@ -283,5 +309,8 @@ public class LeaderboardJobsTest {
         new SubmitScoreCallback(new LeaderboardManager(game), false).onSuccess(null);
         await(() -> got.size() == 2);
         assertEquals("[board 300 继续游戏, submit 103 分数提交失败]", got.toString());
+        new SubmitScoreCallback(new LeaderboardManager(game), false).onFailure(10003, "未知错误");
+        await(() -> got.size() == 3);
+        assertEquals("submit 103 分数提交失败", got.get(2));
     }
 }

@@ -114,7 +114,7 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
     }
 
     final void loadPage(int page) {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this) || api == null) {
             showState(1);
             finishRefresh();
             return;

@@ -50,7 +50,7 @@ public class NearbyActivity extends BaseActivity implements
                     : View.VISIBLE);
             noDataView.invalidate();
             noNetworkView.invalidate();
-        } else {
+        } else if (type != 0) {
             // 已经有数据了
             AppUtils.showToast(this,
                     getString(StringIds.strNetworkError));
@@ -74,6 +74,9 @@ public class NearbyActivity extends BaseActivity implements
             }
         } catch (NetworkException e) {
             e.printStackTrace();
+            showNoNetworkView(1);
+            finishLoading();
+            return;
         }
         nearbyLoader.queryLocationRange(leaderboardId, page,
                 20, new NearbyCallback(this));

@@ -13,7 +13,6 @@ class NearbyNextPageTask implements Runnable {
     public void run() {
         activity.page++;
         activity.loadPage(activity.page);
-        activity.finishLoading();
 
     }
 }

@@ -12,6 +12,5 @@ class NearbyResetPageTask implements Runnable {
     public void run() {
         activity.page = 1;
         activity.loadPage(activity.page);
-        activity.finishLoading();
     }
 }
