@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -42,6 +43,14 @@ public class UpdateServer {
     public volatile Map<String, String> lastCheck;
     /** Range header of each download request ("" when none). */
     public final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    /** Bodies sent in place of the check's or the count's own reply, by path. */
+    public final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** Status the downloads answer with, sending the whole file whatever the Range (0: 200, or 206 to a Range). */
+    public volatile int status;
+    /** Downloads are sent chunked, with no Content-Length. */
+    public volatile boolean chunked;
+    /** Query added to the APK's URL. */
+    public volatile String query = "";
 
     public UpdateServer(String appKey) throws IOException {
         this.appKey = appKey;
@@ -107,18 +116,18 @@ public class UpdateServer {
             String name = "/files/game-" + versionCode;
             reply = "{\"code\":\"10000\",\"data\":{\"md5\":\"" + md5(apk) + "\",\"package_name\":\"com.cydeLio.game\""
                     + ",\"version\":\"" + json(version) + "\",\"versionCode\":\"" + versionCode + "\""
-                    + ",\"update_desc\":\"" + json(desc) + "\",\"apk_full\":\"" + base + name + ".apk\""
+                    + ",\"update_desc\":\"" + json(desc) + "\",\"apk_full\":\"" + base + name + ".apk" + query + "\""
                     + ",\"size_full\":\"" + mb(apk.length) + "\""
                     + ",\"apk_incremental\":\"" + (patch == null ? "" : base + name + ".xd3") + "\""
                     + ",\"size_incremental\":\"" + (patch == null ? "0" : mb(patch.length)) + "\"}}";
         }
-        send(ex, 200, reply.getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, replies.getOrDefault("/update/update", reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private void downloadCount(HttpExchange ex) throws IOException {
         boolean known = appKey.equals(form(ex).get("appkey"));
         if (known) count++;
-        send(ex, 200, (known ? "1" : "0").getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, replies.getOrDefault("/update/downloadCount", known ? "1" : "0").getBytes(StandardCharsets.UTF_8));
     }
 
     private void download(HttpExchange ex) throws IOException {
@@ -130,10 +139,11 @@ public class UpdateServer {
             send(ex, 404, new byte[0]);
             return;
         }
-        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        int from = range == null || status != 0 ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
         int hold = holdAt;
         holdAt = -1;
-        ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from == 0 ? -1 : body.length - from);
+        ex.sendResponseHeaders(status != 0 ? status : range == null ? 200 : 206,
+                chunked ? 0 : body.length - from == 0 ? -1 : body.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             if (hold > from) {
                 out.write(body, from, hold - from);
@@ -172,7 +182,7 @@ public class UpdateServer {
         return String.format(java.util.Locale.ROOT, "%.2f", Math.ceil(bytes / 10485.76) / 100);
     }
 
-    /** JSON string body with non-ASCII as \\uXXXX: the client decodes with its default charset. */
+    /** JSON string body with non-ASCII as \\uXXXX. */
     private static String json(String s) {
         StringBuilder sb = new StringBuilder();
         for (char c : s.toCharArray()) {

@@ -358,6 +358,8 @@ public class UpdateManager {
                     File newFile2 = new File(newFile);
                     if (!newFile2.exists()) {
                         success = new DeltaUpdateUtils().applyPatch(oldFile, saveFile.toString(), newFile);
+                    } else {
+                        success = 0;//已合并过，下面校验md5
                     }
                     newF1 = newFile2;
                     if (success != 0) {
@@ -399,7 +401,7 @@ public class UpdateManager {
                         this.pauseDownload();
                         UpdatePrefs.setSaveFileMd5(context, null);
                         if (newF1.exists()) {
-                            newF1.deleteOnExit();
+                            newF1.delete();
                         }
                     }
                 }

@@ -126,6 +126,27 @@ public class YjUpdateApiTest {
     }
 
     @Test
+    public void unreadableCheckRepliesReportFailure() {
+        server.replies.put("/update/update", "<html>busy</html>");
+        YjUpdateApi.getInstance().update(true);
+        await("check 20004");
+        server.replies.put("/update/update", "{\"code\":\"10000\"}");
+        YjUpdateApi.getInstance().update(true);
+        await("check 20004", "check 20004");
+    }
+
+    @Test
+    public void downloadCountReplyWithNewlineOrTextIsRead() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server.replies.put("/update/downloadCount", "busy");
+        UpdateUtils.reportDownloadCount(app);
+        server.replies.put("/update/downloadCount", "1\n");
+        UpdateUtils.reportDownloadCount(app);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, app.getSharedPreferences("yj_update_c", Context.MODE_PRIVATE).getInt("c", 0));
+    }
+
+    @Test
     public void updateNowOnMobileDataDownloadsWithNotificationAndInstalls() throws Exception {
         network(false, true);
         server.holdAt(newApk.length / 2);
@@ -165,6 +186,47 @@ public class YjUpdateApiTest {
         assertFalse(dialog.isShowing());
         assertArrayEquals(newApk, bytes(apk));
         assertInstalled(apk);
+    }
+
+    @Test
+    public void resumeAnsweredInFullIsWrittenFromTheStart() throws Exception {
+        server.status = 200;
+        File apk = resume(newApk.length);
+        waitFor(() -> events.contains("fin " + apk));
+        assertArrayEquals(newApk, bytes(apk));
+    }
+
+    @Test
+    public void resumeCutShortReportsFailure() throws Exception {
+        resume(newApk.length + 1);
+        waitFor(() -> events.contains("err 20012"));
+    }
+
+    @Test
+    public void downloadAnsweredWithAnErrorOrNoLengthFails() {
+        server.status = 500;
+        YjUpdateApi.getInstance().update(true);
+        await("check 20001");
+        click("yj_dlg_sure");
+        waitFor(() -> events.contains("err 20012"));
+        server.status = 0;
+        server.chunked = true;
+        events.clear();
+        YjUpdateApi.getInstance().update(true);
+        await("check 20001");
+        click("yj_dlg_sure");
+        waitFor(() -> events.contains("err 20012"));
+    }
+
+    @Test
+    public void apkUrlWithSlashInItsQueryIsSavedUnderItsFileName() {
+        server.query = "?from=a/b";
+        YjUpdateApi.getInstance().update(true);
+        await("check 20001");
+        click("yj_dlg_sure");
+        File apk = new File(app.getCacheDir(), "game-2.apk");
+        waitFor(() -> events.contains("fin " + apk));
+        assertArrayEquals(newApk, bytes(apk));
     }
 
     @Test
@@ -254,6 +316,18 @@ public class YjUpdateApiTest {
         waitFor(() -> events.contains("fin null"));
         assertFalse(events.contains("err 20010"));
         assertInstalled(patch);
+    }
+
+    /** Saves the first 20000 bytes with {@code savedTotal} as the task's size, then updates in notification mode. */
+    private File resume(long savedTotal) throws Exception {
+        String url = System.getProperty("yj.update.url").replace("/update/update", "/files/game-2.apk");
+        File apk = new File(app.getCacheDir(), "game-2.apk");
+        Files.write(apk.toPath(), java.util.Arrays.copyOf(newApk, 20000));
+        DownloadDatabase.getInstance(app).insertTask("normal", url, UpdateServer.md5(newApk), 2, savedTotal, 0);
+        YjUpdateApi.getInstance().update(true);
+        await("check 20001");
+        click("yj_dlg_sure");
+        return apk;
     }
 
     private File otherApk() throws Exception {

@@ -27,7 +27,7 @@ public class DownloadThread implements Runnable {
 	private File downloadDir;
 	private String url;
 	private String updateType;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private String deltaType = "delta";
 	private String normalType = "normal";
 	private UpdateInfo updateInfo;
@@ -109,6 +109,8 @@ public class DownloadThread implements Runnable {
 				}
 				if (downloadedBytes == getTotalBytes()) {
 					notifyComplete();//结束
+				} else if (!isCancelled()) {
+					notifyFailed();//数据未下载完整
 				}
 			} catch (IOException e) {
 				if (!UpdateUtils.hasNetwork(context)) {//无网络返回fail
@@ -141,6 +143,8 @@ public class DownloadThread implements Runnable {
 			}
 		} else if (downloadedBytes == getTotalBytes()) {//已下载完成
 			notifyComplete();
+		} else {//总大小未知或不符
+			notifyFailed();
 		}
 	}
 
@@ -229,6 +233,7 @@ public class DownloadThread implements Runnable {
 			UpdateUtils.logInfo("-DownloadThread-responseCode=" + responseCode);
 			switch (responseCode) {
 			case HttpURLConnection.HTTP_OK:
+				downloadedBytes = 0;//服务器返回完整文件，从头写入
 				prepareDownload(httpURLConnection);
 				beginDownload(httpURLConnection);
 				break;
@@ -243,6 +248,10 @@ public class DownloadThread implements Runnable {
 					removeDownloadFile();
 					notifyFailed();
 				}
+				break;
+			default:
+				removeDownloadFile();
+				notifyFailed();
 				break;
 			}
 		} catch (Exception e) {

@@ -9,6 +9,7 @@ import com.sj4399.autoupdate.utils.AppInfoUtils;
 import com.sj4399.autoupdate.utils.UpdatePrefs;
 import com.sj4399.autoupdate.utils.UpdateUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,7 @@ public class UpdateCheck {
 		    requestParams.putString("test", "1");
 		}
 		try {
-			URL url = new URL(System.getProperty("yj.update.url", "http://update.example/update/update"));
+			URL url = new URL(System.getProperty("yj.update.url", "https://update.example/update/update"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(8 * 1000);
 			conn.setReadTimeout(8 * 1000);
@@ -51,12 +52,11 @@ public class UpdateCheck {
 				InputStream is = conn.getInputStream();
 				byte[] b = new byte[4096];
 				int len = 0;
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				while ((len = is.read(b)) != -1) {
-					String values = new String(b, 0, len);
-					sb.append(values);
+					sb.write(b, 0, len);
 				}
-				handleResponse(sb.toString(),resultListener);
+				handleResponse(sb.toString("UTF-8"),resultListener);
 				UpdateUtils.logInfo("-UpdateCheck-checkUpdate-\n"+sb.toString());
 			} else {
 				notifyResult(resultListener,90004,null);
@@ -157,10 +157,14 @@ public class UpdateCheck {
 			    if(resultListener != null){
 			        resultListener.onResult(90002,null);
 			    }
+			    break;
+			default:
+				notifyResult(resultListener,90004,null);
 			}
             
 		} catch (JSONException e) {
 			e.printStackTrace();
+			notifyResult(resultListener,90004,null);
 		}
 }
 

@@ -23,7 +23,7 @@ class DownloadCountTask extends AsyncTask<Void, Void, Integer> {
 
 	private Context context;
 	private SharedPreferences prefs;
-	private String downloadCountUrl = System.getProperty("yj.update.count.url", "http://dev.update-api.example/update/downloadCount");
+	private String downloadCountUrl = System.getProperty("yj.update.count.url", "https://dev.update-api.example/update/downloadCount");
 
 	public DownloadCountTask(Context context) {
 		this.context = context;
@@ -62,7 +62,7 @@ class DownloadCountTask extends AsyncTask<Void, Void, Integer> {
 				if(strResponse == null || strResponse.trim().length() ==0){
 					 result = Integer.valueOf("0");
 				}else{
-					result = Integer.valueOf(strResponse);
+					result = Integer.valueOf(strResponse.trim());
 				}
 				
 				System.out.println("result=" + result);
@@ -74,7 +74,10 @@ class DownloadCountTask extends AsyncTask<Void, Void, Integer> {
 			System.out.println("读取链接时异常:" + downloadCountUrl);
 		} catch (IOException e) {
 			System.out.println("IO异常:" + downloadCountUrl);
+		} catch (NumberFormatException e) {
+			System.out.println("返回值异常:" + downloadCountUrl);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

@@ -161,7 +161,7 @@ public class UpdateUtils {
 		
 		if(file.exists()) {
 
-			if(file.isDirectory()) {
+			if(file.isDirectory() && file.listFiles() != null) {
 				for(File childFile : file.listFiles()) {
 					result &= deleteRecursively(childFile); 
 				}
@@ -183,10 +183,10 @@ public class UpdateUtils {
 	}
 
 	public static String getFileNameFromUrl(String url) {
-		int n = url.lastIndexOf('?');
+		int n = url.indexOf('?');
 		String filename = null;
 		if (n > 1) {
-			filename = url.substring(url.lastIndexOf('/') + 1, n);
+			filename = url.substring(url.lastIndexOf('/', n) + 1, n);
 		} else {
 			filename = url.substring(url.lastIndexOf('/') + 1);
 		}

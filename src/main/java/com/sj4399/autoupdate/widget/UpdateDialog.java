@@ -312,7 +312,7 @@ public class UpdateDialog extends ScaledDialog {
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             UpdateUtils.logInfo("--点击Home键--");
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
