@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -51,6 +54,7 @@ public class YjUpdateApiTest {
     private UpdateServer server;
     private File installed;
     private byte[] newApk;
+    private static final ComponentName INSTALLER = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     @Before
@@ -62,6 +66,7 @@ public class YjUpdateApiTest {
         UpdateUtils.setDownloadInProgress(false);
         ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
         network(true, false);
+        installer(INSTALLER);
         installed = new File(app.getApplicationInfo().sourceDir);
         byte[] old = Files.readAllBytes(installed.toPath());
         newApk = new byte[old.length + 3000];
@@ -230,6 +235,22 @@ public class YjUpdateApiTest {
     }
 
     @Test
+    public void deviceWithAnotherInstallerInstallsThroughIt() throws Exception {
+        shadowOf(app.getPackageManager()).removeActivity(INSTALLER);
+        ComponentName other = new ComponentName("com.google.android.packageinstaller", INSTALLER.getClassName());
+        installer(other);
+        shadowOf(app).checkActivities(true);
+        YjUpdateApi.getInstance().update(true);
+        await("check 20001");
+        click("yj_dlg_sure");
+        File apk = new File(app.getCacheDir(), "game-2.apk");
+        waitFor(() -> events.contains("fin " + apk));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(other, intent.resolveActivity(app.getPackageManager()));
+        assertEquals(apk.getPath(), intent.getData().getPath());
+    }
+
+    @Test
     public void networkLossWaitsThenResumesAndCountsTheDownloadOnce() throws Exception {
         // count tasks run as posted, so the resumed one reads the saved count before the quick finish clears it
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -344,6 +365,17 @@ public class YjUpdateApiTest {
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals("com.android.packageinstaller.PackageInstallerActivity", intent.getComponent().getClassName());
         assertEquals(apk.getPath(), intent.getData().getPath());
+    }
+
+    /** The device's package installer: an activity that views APK files. */
+    private void installer(ComponentName activity) throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("file");
+        filter.addDataType("application/vnd.android.package-archive");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(activity);
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     private void network(boolean wifi, boolean mobile) {

@@ -116,6 +116,9 @@ public class UpdateUtils {
 		  intent.setAction(Intent.ACTION_VIEW); 
 		  intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive"); 
 		  intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity"); 
+		  if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+			  intent.setComponent(null);//安装程序包名不同时由系统选择
+		  }
 		  context.startActivity(intent);
 	  }
 
