@@ -169,7 +169,7 @@ public class LoginDialog extends Dialog {
     }
 
     private void createLoadingDialog() {
-        loadingDialog = new LoadingDialog2(this, getContext());
+        loadingDialog = new LoginLoadingDialog(this, getContext());
         loadingDialog.setMessage("正在处理...");
         loadingDialog.setCanceledOnTouchOutside(false);
     }

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 import com.sj4399.autoupdate.widget.LoadingDialog;
 
-class LoadingDialog2 extends LoadingDialog {
+class LoginLoadingDialog extends LoadingDialog {
     final LoginDialog loginDialog;
 
-    LoadingDialog2(LoginDialog loginDialog, Context context) {
+    LoginLoadingDialog(LoginDialog loginDialog, Context context) {
         super(context);
         this.loginDialog = loginDialog;
     }
