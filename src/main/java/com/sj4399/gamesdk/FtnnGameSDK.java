@@ -145,7 +145,7 @@ public class FtnnGameSDK {
 	 * @param score
 	 * @param submitScoreListener
 	 */
-	public void submitScore(int leaderboardId, long score, boolean givenUp, LeaderboardInterface.OnSubmitScoreListener submitScoreListener){
+	public void submitScore(int leaderboardId, long score, boolean showScorePage, LeaderboardInterface.OnSubmitScoreListener submitScoreListener){
 		if (!isInitialized()) return;
 		if(!AppUtils.isNetworkAvailable(context)){
 			AppUtils.showToast(context,context.getString(ResourceIds.StringIds.strNoNetwork));
@@ -154,9 +154,9 @@ public class FtnnGameSDK {
 			}
 		} else {
 			if(getUser() == null){
-				doLogin(new SubmitScoreOnLogin(this, leaderboardId, score, givenUp, submitScoreListener));
+				doLogin(new SubmitScoreOnLogin(this, leaderboardId, score, showScorePage, submitScoreListener));
 			}else{
-				leaderboard.submitScore(leaderboardId, score,givenUp, submitScoreListener);
+				leaderboard.submitScore(leaderboardId, score,showScorePage, submitScoreListener);
 			}
 		}
 	}

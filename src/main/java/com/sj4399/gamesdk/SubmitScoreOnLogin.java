@@ -12,20 +12,20 @@ class SubmitScoreOnLogin implements UserInterface.OnLoginListener {
 	final FtnnGameSDK sdk;
 	private final long score;
 	private final LeaderboardInterface.OnSubmitScoreListener listener;
-	private final boolean isNewRecord;
+	private final boolean showScorePage;
 	
-	SubmitScoreOnLogin(FtnnGameSDK sdk,int leaderboardId, long score, boolean isNewRecord, LeaderboardInterface.OnSubmitScoreListener listener) {
+	SubmitScoreOnLogin(FtnnGameSDK sdk,int leaderboardId, long score, boolean showScorePage, LeaderboardInterface.OnSubmitScoreListener listener) {
 		this.sdk = sdk;
 		this.leaderboardId = leaderboardId;
 		this.score = score;
-		this.isNewRecord = isNewRecord;
+		this.showScorePage = showScorePage;
 		this.listener = listener;
 	}
 
 	@Override
 	public void onComplete(int code, User user) {
 		if(user != null){
-			sdk.leaderboard.submitScore(leaderboardId, score, isNewRecord, listener);
+			sdk.leaderboard.submitScore(leaderboardId, score, showScorePage, listener);
 		}
 	}
 	
