@@ -20,21 +20,19 @@ public class PrefsHelper
     {
         SharedPreferences prefs = context.getSharedPreferences( DEFAULT_PREF_FILE,
                                                                 Context.MODE_PRIVATE );
-        String productBase64 = prefs.getString( key, null );
+        String encoded = prefs.getString( key, null );
 
-        if( productBase64 == null )
+        if( encoded == null )
         {
             return null;
         }
 
         try
         {
-            byte[] base64Bytes = ByteCodec.decode( productBase64 );
+            byte[] base64Bytes = ByteCodec.decode( encoded );
             ByteArrayInputStream bais = new ByteArrayInputStream( base64Bytes );
             ObjectInputStream ois = new ObjectInputStream( bais );
-            Object redObject = (Object) ois.readObject();
-
-            return redObject;
+            return ois.readObject();
         }
         catch( Exception e )
         {
@@ -63,23 +61,23 @@ public class PrefsHelper
             return false;
         }
 
-        String productBase64 = ByteCodec.encode( baos.toByteArray() );
+        String encoded = ByteCodec.encode( baos.toByteArray() );
 
-        edit.putString( key, productBase64 );
+        edit.putString( key, encoded );
         return edit.commit();
     }
 
     /**
      * @param key key
-     * @param key_value value
+     * @param value value
      * @return if succed,return true;otherwise,return false
      */
-    public static boolean putString( Context context, String key, String key_value )
+    public static boolean putString( Context context, String key, String value )
     {
         SharedPreferences prefs = context.getSharedPreferences( DEFAULT_PREF_FILE,
                                                                 Context.MODE_PRIVATE );
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString( key, key_value );
+        edit.putString( key, value );
         return edit.commit();
     }
 
@@ -102,7 +100,7 @@ public class PrefsHelper
      * @param context context
      * @param key key
      */
-    public static String getString4( Context context, String key )
+    public static String getString( Context context, String key )
     {
         return getStringOrDefault( context, key, null );
     }

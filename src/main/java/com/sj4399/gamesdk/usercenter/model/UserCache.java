@@ -123,7 +123,7 @@ public class UserCache {
     }
 
     protected List getHistoryUsers() {
-        String history = PrefsHelper.getString4(context, "history_user");
+        String history = PrefsHelper.getString(context, "history_user");
         if (history == null) {
             history = readHistory();
         }
