@@ -54,8 +54,8 @@ public class UserCache {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            try (FileOutputStream fis = new FileOutputStream(file);
-                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fis))) {
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos))) {
                 bw.write(history);
                 bw.flush();
             }
@@ -68,12 +68,12 @@ public class UserCache {
         try {
             File dir = AppUtils.getStorageDir(context);
             File file = new File(dir, "udata");
-            FileOutputStream fis = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fis);
+            FileOutputStream fos = new FileOutputStream(file);
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(ObjectCodec.encode(user));
-            fis.flush();
+            fos.flush();
             oos.flush();
-            fis.close();
+            fos.close();
             oos.close();
         } catch (IOException e) {
 
@@ -108,8 +108,8 @@ public class UserCache {
         User user = null;
         try (FileInputStream fis = new FileInputStream(file);
              ObjectInputStream ois = new ObjectInputStream(fis)) {
-            String string = (String) ois.readObject();
-            user = (User) ObjectCodec.decode(string);
+            String encoded = (String) ois.readObject();
+            user = (User) ObjectCodec.decode(encoded);
         } catch (Exception e) {
             if (e instanceof ClassNotFoundException) {
                 if (file.exists()) {
@@ -129,8 +129,7 @@ public class UserCache {
         }
         if (history != null) {
             String[] array = history.split("\\|");
-            List list = Arrays.asList(array);
-            return list;
+            return Arrays.asList(array);
         }
         return null;
     }
@@ -211,7 +210,7 @@ public class UserCache {
             if (jsonString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
-                    code = Integer.valueOf((jsonObject.getString("code")));
+                    code = Integer.parseInt(jsonObject.getString("code"));
                 } catch (JSONException e) {
                     System.out.println("JSONException=" + e.getMessage());
                 }
@@ -261,18 +260,18 @@ public class UserCache {
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1024];
-                        StringBuffer sbf = new StringBuffer();
+                        StringBuffer response = new StringBuffer();
                         int length = 0;
                         do {
                             length = inputStream.read(bytes);
                             if (length == -1 || !(AppUtils.isNetworkAvailable(context))) {
                                 break;
                             }
-                            sbf.append(new String(bytes, 0, length));
+                            response.append(new String(bytes, 0, length));
 
                         } while (true);
                         connection.disconnect();
-                        result = length != -1 ? NET_ERROR : parseResultCode(sbf.toString()) == 10000 ? TOKEN_VALID : TOKEN_INVALID;
+                        result = length != -1 ? NET_ERROR : parseResultCode(response.toString()) == 10000 ? TOKEN_VALID : TOKEN_INVALID;
                     }
                 } catch (SocketTimeoutException | UnknownHostException e) {
                     result = NET_ERROR;
