@@ -75,25 +75,25 @@ public class AppUtils
 
 		try
 		{
-			String mDirectory;
+			String directory;
 			if( isExternalStorageMounted() )
 			{
-				mDirectory = Environment
+				directory = Environment
 					.getExternalStorageDirectory().getCanonicalPath()
 					+ File.separator
 					+ "sdk4399"
 					+ File.separator
 					+ context.getPackageName() + File.separator;
-				if( !( new File( mDirectory ).exists() ) )
+				if( !( new File( directory ).exists() ) )
 				{
-					new File( mDirectory ).mkdirs();
+					new File( directory ).mkdirs();
 				}
 			}
 			else
 			{
-				mDirectory = context.getCacheDir().getCanonicalPath();
+				directory = context.getCacheDir().getCanonicalPath();
 			}
-			return mDirectory;
+			return directory;
 		}
 		catch( IOException e )
 		{
@@ -242,27 +242,27 @@ public class AppUtils
 	{
 		String appName = "sj4399";
 		String appKey = AppUtils.getAppKey( context );
-		String str = null;
+		String source = null;
 		try
 		{
-			str = appName + Integer.valueOf( appKey );
+			source = appName + Integer.parseInt( appKey );
 		}
 		catch( NumberFormatException e )
 		{
-			str = appName + appKey;
+			source = appName + appKey;
 		}
-		return md5( str );
+		return md5( source );
 	}
 
-	public static String joinEncoded( List username_history )
+	public static String joinEncoded( List names )
 	{
 		StringBuilder buffer = new StringBuilder();
-		boolean flag = true;
-		for( String item : (List<String>) username_history )
+		boolean first = true;
+		for( String item : (List<String>) names )
 		{
-			if( flag )
+			if( first )
 			{
-				flag = false;
+				first = false;
 			}
 			else
 			{
@@ -339,7 +339,7 @@ public class AppUtils
 
 	public static boolean isPackageInstalled( Context context, String packageName )
 	{
-		boolean flag = false;
+		boolean installed = false;
 		PackageInfo info = null;
 		try
 		{
@@ -350,9 +350,9 @@ public class AppUtils
 		}
 		if( info != null )
 		{
-			flag = true;
+			installed = true;
 		}
-		return flag;
+		return installed;
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class AppUtils
 	 */
 	public static String distanceText( String distance )
 	{
-		int dis = Integer.valueOf( distance );
+		int dis = Integer.parseInt( distance );
 		String string = "";
 		if( dis <= 100 )
 		{
