@@ -11,18 +11,18 @@ public class TimeUtils {
     public static String timeAgo(int time) {
         String timeAgo = null;
         String result = "";
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            long newTime = new Date().getTime() / 1000;
-            long tianShu = (newTime - time) / 60;
-            Timestamp time1 = new Timestamp(System.currentTimeMillis());
-            String time4 = date.format(new Timestamp(toMillis(time)));
-            result = time4.substring(11,16);
+            long nowSeconds = new Date().getTime() / 1000;
+            long minutesAgo = (nowSeconds - time) / 60;
+            Timestamp now = new Timestamp(System.currentTimeMillis());
+            String dateTime = format.format(new Timestamp(toMillis(time)));
+            result = dateTime.substring(11,16);
 
-            timeAgo = describeRelativeTime(time4.substring(0, 4), time4.substring(5, 7),
-                    time4.substring(8, 10), time4.substring(11, 13),
-                    time4.substring(14, 16));
+            timeAgo = describeRelativeTime(dateTime.substring(0, 4), dateTime.substring(5, 7),
+                    dateTime.substring(8, 10), dateTime.substring(11, 13),
+                    dateTime.substring(14, 16));
 
         } catch (Exception e) {
 
