@@ -70,7 +70,7 @@ public class Engine {
 	}
 
 	public void stop() {
-		FloatSettingsManager.getInstance(activity).destroySettingsView();
+		FloatSettingsManager.getInstance(activity).destroyFloatWindow();
 		FloatSettingsManager.getInstance(activity).release();
 		signIn.stop();
 		ranks.stop();

@@ -12,7 +12,7 @@ public class SessionHelper {
     public static void clearLoginFlag(Context context) {
         FloatSettingsManager manager = FloatSettingsManager.getInstance(context);
         manager.closeFloatWindow();
-        manager.destroySettingsView();
+        manager.destroyFloatWindow();
     }
 
     public static void scheduleLoginCheck(Context context) {

@@ -84,7 +84,7 @@ public class UserCenterTest {
 
     @After
     public void tearDown() {
-        FloatSettingsManager.getInstance(activity).destroySettingsView();
+        FloatSettingsManager.getInstance(activity).destroyFloatWindow();
         FloatSettingsManager.getInstance(activity).release();
         signIn.stop();
         System.clearProperty("yj.api.url");

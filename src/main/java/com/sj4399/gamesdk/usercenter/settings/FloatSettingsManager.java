@@ -47,7 +47,7 @@ public class FloatSettingsManager {
     public static void log(String msg) {
     }
 
-    private void showFloatWindow() {
+    private void showForumDialog() {
         closeFloatWindow();
         ForumDialog forumDialog = new ForumDialog(appContext);
         forumDialog.setCallback(settingsEventCallback);
@@ -85,8 +85,8 @@ public class FloatSettingsManager {
     private boolean isTopActivityOurs() {
         boolean result = false;
         if (appContext != null) {
-            ActivityManager top = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> infoList = top.getRunningTasks(1);
+            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> infoList = activityManager.getRunningTasks(1);
             String packageName = infoList.get(0).topActivity.getPackageName();
             String name = infoList.get(0).topActivity.getClassName();
             result = packageName.equals(getAppPackageName());
@@ -135,7 +135,7 @@ public class FloatSettingsManager {
         handler.removeCallbacks(resetFloatTask);
     }
 
-    public void destroySettingsView() {
+    public void destroyFloatWindow() {
         log("-destory settingsView-");
         floatShowing = false;
         if (floatWindow != null) {
@@ -181,7 +181,7 @@ public class FloatSettingsManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2: {
-                    destroySettingsView();
+                    destroyFloatWindow();
                     break;
                 }
                 case 1:
@@ -194,7 +194,7 @@ public class FloatSettingsManager {
                     break;
                 }
                 case 3:
-                    showFloatWindow();
+                    showForumDialog();
                     break;
                 case 4: {
                     showSettingsView();
