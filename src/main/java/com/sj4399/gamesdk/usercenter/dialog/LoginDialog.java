@@ -51,13 +51,13 @@ public class LoginDialog extends Dialog {
     /**
      * show the network error dialog
      */
-    public void showNetworkError(Dialog mDialog) {
+    public void showNetworkError(Dialog dialog) {
         if (!errorDialogShown) {
             errorDialogShown = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                     .setMessage("网络异常,请检查网络!")
                     .setCancelable(false)
-                    .setPositiveButton("返回游戏", new BackToGameClickListener(this, mDialog));
+                    .setPositiveButton("返回游戏", new BackToGameClickListener(this, dialog));
             builder.create();
             builder.show();
         }
@@ -151,8 +151,8 @@ public class LoginDialog extends Dialog {
         closeButton = new ImageView(getContext());
         closeButton.setImageResource(ResourceLookup.getDrawableId("yj_dlg_close_normal"));
         closeButton.setVisibility(View.INVISIBLE);
-        final int margin = (int) (48 * AppUtils.getDensity(context));
-        final int buttonWidth = (int) (42 * AppUtils.getDensity(context));
+        final int buttonWidth = (int) (48 * AppUtils.getDensity(context));
+        final int buttonHeight = (int) (42 * AppUtils.getDensity(context));
 
         RelativeLayout buttonLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams buttonLayoutParamsFill
@@ -161,7 +161,7 @@ public class LoginDialog extends Dialog {
         buttonLayout.setLayoutParams(buttonLayoutParamsFill);
 
         RelativeLayout.LayoutParams buttonLayoutParams
-                = new RelativeLayout.LayoutParams(margin, buttonWidth);
+                = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonLayout.addView(closeButton, buttonLayoutParams);
 
