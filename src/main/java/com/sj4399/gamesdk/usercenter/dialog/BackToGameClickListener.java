@@ -13,7 +13,7 @@ class BackToGameClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
+    public void onClick(DialogInterface alert, int which) {
         if (loginDialog.loginListener != null) {
             loginDialog.loginListener.onComplete(102, null);
         }
