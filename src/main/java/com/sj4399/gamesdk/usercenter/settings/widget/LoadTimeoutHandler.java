@@ -17,7 +17,7 @@ class LoadTimeoutHandler extends Handler{
                 owner.webView.stopLoading();
                 owner.loadingDialog.dismiss();
                 owner.cancelTimeoutTimer();
-                owner.showNetworkError((BaseDialog) owner);
+                owner.showNetworkError(owner);
                 break;
             default:
                 break;
