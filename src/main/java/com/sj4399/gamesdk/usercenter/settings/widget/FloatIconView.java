@@ -105,19 +105,18 @@ public class FloatIconView extends LinearLayout implements
 			view.setVisibility(VISIBLE);
 			windowManager.removeViewImmediate(view);
 		}
-		WindowManager.LayoutParams pWmParams = new WindowManager.LayoutParams();
-		pWmParams = new WindowManager.LayoutParams();
-		pWmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		pWmParams.format = PixelFormat.RGBA_8888;
-		pWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.format = PixelFormat.RGBA_8888;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		pWmParams.gravity = Gravity.LEFT | Gravity.TOP;
-		pWmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		pWmParams.height = menuHeight;
-		pWmParams.x = x;
-		pWmParams.y = y;
-		windowManager.addView(view, pWmParams);
-		windowManager.updateViewLayout(view, pWmParams);
+		params.gravity = Gravity.LEFT | Gravity.TOP;
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = menuHeight;
+		params.x = x;
+		params.y = y;
+		windowManager.addView(view, params);
+		windowManager.updateViewLayout(view, params);
 		if (iconView != null) {
 			iconView.setBackgroundDrawable(pressedDrawable);
 		}
@@ -169,15 +168,15 @@ public class FloatIconView extends LinearLayout implements
 		if (readSavedX() == null) {
 			windowParams.x = 0;
 		} else {
-			windowParams.x = Integer.valueOf(readSavedX());
+			windowParams.x = Integer.parseInt(readSavedX());
 		}
 		int wmHeight = windowManager.getDefaultDisplay().getHeight();
 		if (readSavedY() == null) {
 			windowParams.y = wmHeight / 2;
-		} else if (Integer.valueOf(readSavedY()) < statusBarHeight) {// 防止出界代码
+		} else if (Integer.parseInt(readSavedY()) < statusBarHeight) {// 防止出界代码
 			windowParams.y = statusBarHeight;
 		} else {
-			windowParams.y = Integer.valueOf(readSavedY());
+			windowParams.y = Integer.parseInt(readSavedY());
 		}
 		windowManager.addView(this, windowParams);
 		if (SettingsPrefs.getBoolean(getContext(),
@@ -305,15 +304,15 @@ public class FloatIconView extends LinearLayout implements
 				itemShown = true;
 				logTrace("iconMeasuredWidth=" + iconMeasuredWidth);
 				logTrace("itemMeasuredWidth=" + itemMeasuredWidth);
-				int pX = windowParams.x;
-				int distance = screenMaxWidth - pX;
-				int distance2 = iconMeasuredWidth + itemMeasuredWidth;
+				int iconX = windowParams.x;
+				int distance = screenMaxWidth - iconX;
+				int neededWidth = iconMeasuredWidth + itemMeasuredWidth;
 				logTrace("distance=" + distance);
-				logTrace("distance2=" + distance2);
-				if (distance > distance2) {
+				logTrace("distance2=" + neededWidth);
+				if (distance > neededWidth) {
 
 					itemView.showRightBackground();
-					showView(itemView, pX + iconMeasuredWidth,
+					showView(itemView, iconX + iconMeasuredWidth,
 							windowParams.y);
 				} else {
 					itemView.showLeftBackground();
@@ -329,10 +328,10 @@ public class FloatIconView extends LinearLayout implements
 					}
 					logTrace("mWmParams.x=" + windowParams.x + ","
 							+ "itemMeasuredWidth=" + itemMeasuredWidth);
-					int pX2 = windowParams.x - itemMeasuredWidth;
-					logTrace("pX222=" + pX2 + ",mWmParams.x2="
+					int menuX = windowParams.x - itemMeasuredWidth;
+					logTrace("pX222=" + menuX + ",mWmParams.x2="
 							+ windowParams.x);
-					showView(itemView, (pX2), windowParams.y);
+					showView(itemView, menuX, windowParams.y);
 				}
 				if (!itemView.isShown()) {
 					// 判断是否需要显示这个悬浮框
