@@ -35,12 +35,12 @@ public class LeaderboardHandler extends Handler {
         this.sendMessage(obtainMessage(what, type, 0));
     }
 
-    public void setLeaderboardListener(LeaderboardInterface.OnLeaderboardListener l) {
-        this.leaderboardListener = l;
+    public void setLeaderboardListener(LeaderboardInterface.OnLeaderboardListener listener) {
+        this.leaderboardListener = listener;
     }
 
-    public void setSubmitScoreListener(LeaderboardInterface.OnSubmitScoreListener l) {
-        this.submitScoreListener = l;
+    public void setSubmitScoreListener(LeaderboardInterface.OnSubmitScoreListener listener) {
+        this.submitScoreListener = listener;
     }
 
     @Override
