@@ -19,7 +19,7 @@ public class ForumDialog extends BaseDialog {
     /**
      * 构建论坛地址
      */
-    private String initWebView() {
+    private String buildForumUrl() {
         Bundle bundle = new Bundle();
         User user = UserManager.getInstance().getUser();
         bundle.putString("uid", user.getUid());
@@ -36,6 +36,6 @@ public class ForumDialog extends BaseDialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         webView.setWebViewClient(new WebPageClient());
-        webView.loadUrl(initWebView());
+        webView.loadUrl(buildForumUrl());
     }
 }

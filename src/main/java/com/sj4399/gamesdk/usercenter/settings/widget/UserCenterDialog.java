@@ -27,7 +27,7 @@ public class UserCenterDialog extends BaseDialog {
 	/**
 	 * 构建用户中心地址
 	 */
-	private String initWebView() {
+	private String buildUserCenterUrl() {
 		Bundle bundle = new Bundle();
 		User user = UserManager.getInstance().getUser();
 		bundle.putString("uid", user.getUid());
@@ -40,7 +40,7 @@ public class UserCenterDialog extends BaseDialog {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		webView.setWebViewClient(new UserCenterWebClient());
-		webView.loadUrl(initWebView());
+		webView.loadUrl(buildUserCenterUrl());
 
 	}
 
@@ -85,7 +85,7 @@ public class UserCenterDialog extends BaseDialog {
 				}
 
 				if(jsAction.equals("doBoundPhone")){
-					webView.loadUrl(initWebView());//绑定手机成功后重新加载
+					webView.loadUrl(buildUserCenterUrl());//绑定手机成功后重新加载
 				}
 
 
