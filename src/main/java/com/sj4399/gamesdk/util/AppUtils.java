@@ -223,13 +223,13 @@ public class AppUtils
 			hash = md.digest();
 
 			int size = hash.length;
-			StringBuilder h = new StringBuilder( size << 1 );
+			StringBuilder hex = new StringBuilder( size << 1 );
 			for( int i = 0; i < size; i++ )
 			{
-				h.append( Character.forDigit( ( ( hash[i] & 0xF0 ) >> 4 ), 16 ) );
-				h.append( Character.forDigit( ( hash[i] & 0xF ), 16 ) );
+				hex.append( Character.forDigit( ( ( hash[i] & 0xF0 ) >> 4 ), 16 ) );
+				hex.append( Character.forDigit( ( hash[i] & 0xF ), 16 ) );
 			}
-			return h.toString();
+			return hex.toString();
 		}
 		catch( NoSuchAlgorithmException e )
 		{
