@@ -116,15 +116,15 @@ public class UserCenterDialog extends BaseDialog {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			boolean exit = false;
+			boolean handled = false;
 			if(url.startsWith("sms:")){//跳转到发送短信
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				context.startActivity(intent);
-				exit = true;
+				handled = true;
 			}
 
-			return exit;
+			return handled;
 		}
 	}
 
