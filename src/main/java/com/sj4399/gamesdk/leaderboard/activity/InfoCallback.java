@@ -16,7 +16,7 @@ class InfoCallback extends RankCallback<GetRank> {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        Logger.logDebug(LeaderboardActivity.TAG2, "code=" + errorCode
+        Logger.logDebug(LeaderboardActivity.TAG, "code=" + errorCode
                 + ",msg=" + errorMessage);
     }
 
@@ -26,7 +26,7 @@ class InfoCallback extends RankCallback<GetRank> {
         if (r == null) {
             return;
         }
-        Logger.logDebug(LeaderboardActivity.TAG2, r.toString());
+        Logger.logDebug(LeaderboardActivity.TAG, r.toString());
         activity.settings = r.getSettings();
         activity.showRefreshTip();
         if (r.getData() != null) {
@@ -39,7 +39,7 @@ class InfoCallback extends RankCallback<GetRank> {
 
     @Override
     public void onError(Exception e) {
-        Logger.logErrorDetail(LeaderboardActivity.TAG2, "exception:"+e);
+        Logger.logErrorDetail(LeaderboardActivity.TAG, "exception:"+e);
         if (e instanceof NetworkException) {
             activity.showState(1);
         }

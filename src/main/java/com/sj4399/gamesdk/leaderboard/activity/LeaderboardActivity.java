@@ -35,7 +35,7 @@ import com.sj4399.gamesdk.widget.xlist.XHeaderView;
  */
 public class LeaderboardActivity extends BaseActivity implements OnScrollListener, PtrListView.OnLoadListener {
 
-    static final String TAG2 = LeaderboardActivity.class.getSimpleName();
+    static final String TAG = LeaderboardActivity.class.getSimpleName();
 
     private boolean focusHandled = false;
     int page = 1;
@@ -269,7 +269,7 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger.logInfo(TAG2, "scrollState:" + scrollState);
+        Logger.logInfo(TAG, "scrollState:" + scrollState);
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             checkLoadMore(view);
         } else {

@@ -36,13 +36,13 @@ public class NearbyActivity extends BaseActivity implements
      */
     private View noDataView;
     private boolean hasLoadedOnFocus = false;
-    private final static String TAG3 = NearbyActivity.class
+    private final static String TAG = NearbyActivity.class
             .getSimpleName();
     int page = 1;
 
     // type: 0 无数据, 其他 无网络
     final void showNoNetworkView(int type) {
-        Logger.logDebug(TAG3, "-showNoNetWorkView-" + adapter.getCount());
+        Logger.logDebug(TAG, "-showNoNetWorkView-" + adapter.getCount());
         if (adapter.getCount() == 0) {
             noDataView.setVisibility(type == 0 ? View.VISIBLE
                     : View.GONE);

@@ -20,7 +20,7 @@ import com.sj4399.gamesdk.util.AppUtils;
 public class ScoreActivity extends BaseActivity  {
 
 
-    private static final String TAG4 = ScoreActivity.class.getSimpleName();
+    private static final String TAG = ScoreActivity.class.getSimpleName();
 
     private View.OnClickListener clickListener = new ScoreButtonListener(
             this);

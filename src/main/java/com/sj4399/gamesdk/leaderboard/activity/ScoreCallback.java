@@ -16,7 +16,7 @@ class ScoreCallback extends RankCallback<GetRanking> {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        Logger.logDebug(LeaderboardActivity.TAG2, "code=" + errorCode + ",msg="
+        Logger.logDebug(LeaderboardActivity.TAG, "code=" + errorCode + ",msg="
                 + errorMessage);
         switch (errorCode) {
             case 10002:
@@ -55,7 +55,7 @@ class ScoreCallback extends RankCallback<GetRanking> {
         if (r == null) {
             return;
         }
-        Logger.logDebug(LeaderboardActivity.TAG2, r.toString());
+        Logger.logDebug(LeaderboardActivity.TAG, r.toString());
 
         activity.settings = r.getSettings();
         activity.showRefreshTip();
@@ -98,7 +98,7 @@ class ScoreCallback extends RankCallback<GetRanking> {
     @Override
     public void onError(Exception e) {
 
-        Logger.logDebug(LeaderboardActivity.TAG2, e.getMessage());
+        Logger.logDebug(LeaderboardActivity.TAG, e.getMessage());
         if (activity.page > 1) {
             activity.page--;
         }
