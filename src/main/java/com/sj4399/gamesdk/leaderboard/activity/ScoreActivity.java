@@ -33,7 +33,7 @@ public class ScoreActivity extends BaseActivity  {
     private TextView rankView;
     Button closeButton;
     private Button leaderboardButton;
-    private LeaderboardHandler exitAnimator;
+    private LeaderboardHandler handler;
     private RankingSettings settings;
 
     private void initViews() {
@@ -50,7 +50,7 @@ public class ScoreActivity extends BaseActivity  {
 
     final void finishWithAnimation() {
         finish();
-        exitAnimator.dispatch(0, 300);
+        handler.dispatch(0, 300);
     }
 
     final void openLeaderboard() {
@@ -63,14 +63,14 @@ public class ScoreActivity extends BaseActivity  {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        exitAnimator.dispatch(0, 300);
+        handler.dispatch(0, 300);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.scoreLayout);
-        exitAnimator = LeaderboardManager.getHandler();
+        handler = LeaderboardManager.getHandler();
         initViews();
         Bundle bundle = this.getIntent().getExtras();
         Submit submit = (Submit) bundle
