@@ -74,8 +74,8 @@ class SubmitScoreCallback extends RankCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onSubmitSuccess((Submit) o);
+    public void onSuccess(Object result) {
+        onSubmitSuccess((Submit) result);
     }
 
 

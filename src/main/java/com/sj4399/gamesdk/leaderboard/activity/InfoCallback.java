@@ -21,17 +21,17 @@ class InfoCallback extends RankCallback<GetRank> {
     }
 
     @Override
-    public void onSuccess(GetRank r) {
+    public void onSuccess(GetRank result) {
 
-        if (r == null) {
+        if (result == null) {
             return;
         }
-        Logger.logDebug(LeaderboardActivity.TAG, r.toString());
-        activity.settings = r.getSettings();
+        Logger.logDebug(LeaderboardActivity.TAG, result.toString());
+        activity.settings = result.getSettings();
         activity.showRefreshTip();
-        if (r.getData() != null) {
-            activity.rankInfo = r.getData();
-            activity.myRankView.setRankInfo(r);
+        if (result.getData() != null) {
+            activity.rankInfo = result.getData();
+            activity.myRankView.setRankInfo(result);
             activity.showMyRank();
         }
         activity.checkLoadMore(activity.listView);

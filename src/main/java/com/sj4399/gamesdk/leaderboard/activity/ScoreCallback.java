@@ -50,17 +50,17 @@ class ScoreCallback extends RankCallback<GetRanking> {
     }
 
     @Override
-    public void onSuccess(GetRanking r) {
+    public void onSuccess(GetRanking result) {
         activity.finishRefresh();
-        if (r == null) {
+        if (result == null) {
             return;
         }
-        Logger.logDebug(LeaderboardActivity.TAG, r.toString());
+        Logger.logDebug(LeaderboardActivity.TAG, result.toString());
 
-        activity.settings = r.getSettings();
+        activity.settings = result.getSettings();
         activity.showRefreshTip();
 
-        if (r.getData() == null) {
+        if (result.getData() == null) {
             if (activity.page > 1) {
                 activity.page--;
             } else {
@@ -73,17 +73,17 @@ class ScoreCallback extends RankCallback<GetRanking> {
             return;
 
         }
-        if (r.getData() != null) {
+        if (result.getData() != null) {
 
-            if (r.getData().size() < 20) {
+            if (result.getData().size() < 20) {
                 activity.listView.setPullLoadEnable(false);
             } else {
                 activity.listView.setPullLoadEnable(true);
             }
             if (activity.page == 1) {
-                activity.adapter.setItems(r.getData());
+                activity.adapter.setItems(result.getData());
             } else {
-                activity.adapter.appendItems(r.getData());
+                activity.adapter.appendItems(result.getData());
             }
             activity.adapter.setSettings(activity.settings);
 
