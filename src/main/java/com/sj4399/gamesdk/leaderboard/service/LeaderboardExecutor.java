@@ -28,17 +28,17 @@ class LeaderboardExecutor {
 
     public LeaderboardExecutor() throws NetworkException {
 
-        THttpClient config;
+        THttpClient transport;
         try {
-            config = new THttpClient(System.getProperty("yj.rank.url", "https://rank.api.example/v2/MobileScore"));
+            transport = new THttpClient(System.getProperty("yj.rank.url", "https://rank.api.example/v2/MobileScore"));
         } catch (TTransportException e) {
             throw new NetworkException(e);
         }
-        config.setConnectTimeout(10000);
-        config.setReadTimeout(10000);
+        transport.setConnectTimeout(10000);
+        transport.setReadTimeout(10000);
 
-        TBinaryProtocol transport = new TBinaryProtocol(config);
-        rankApi = new Client(transport);
+        TBinaryProtocol protocol = new TBinaryProtocol(transport);
+        rankApi = new Client(protocol);
 
 
     }
@@ -58,11 +58,11 @@ class LeaderboardExecutor {
     final LocationInfo buildLocation() {
         LocationInfo info = new LocationInfo();
         if (GlobalCache.get("location") != null) {
-            BDLocation initBdLocation = (BDLocation) GlobalCache.get("location");
+            BDLocation location = (BDLocation) GlobalCache.get("location");
 
-            if (initBdLocation != null) {
-                info.setLatitude(initBdLocation.getLatitude());
-                info.setLongitude(initBdLocation.getLongitude());
+            if (location != null) {
+                info.setLatitude(location.getLatitude());
+                info.setLongitude(location.getLongitude());
             }
         } else {
             info.setLatitude(0);
@@ -93,8 +93,8 @@ class LeaderboardExecutor {
         executor.execute(new RankTask(this, rankingId, callback));
     }
 
-    public void deliverError(Object t, RankCallback callback) {
-        mainHandler.post(new DeliverErrorTask(this, t, callback));
+    public void deliverError(Object error, RankCallback callback) {
+        mainHandler.post(new DeliverErrorTask(this, error, callback));
     }
 
     protected void queryLocationRange(final int rankingId, int page, int size, RankCallback callback) {
