@@ -10,9 +10,9 @@ class DeliverErrorTask implements Runnable {
     private final RankCallback callback;
     final LeaderboardExecutor client;
 
-    DeliverErrorTask(LeaderboardExecutor mClient, Object t, RankCallback callback) {
-        client = mClient;
-        error = t;
+    DeliverErrorTask(LeaderboardExecutor client, Object error, RankCallback callback) {
+        this.client = client;
+        this.error = error;
         this.callback = callback;
     }
 

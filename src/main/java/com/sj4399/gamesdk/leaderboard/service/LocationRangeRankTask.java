@@ -11,8 +11,8 @@ class LocationRangeRankTask implements Runnable {
     final LeaderboardExecutor client;
     private final int start;
 
-    LocationRangeRankTask(LeaderboardExecutor mClient, int rankingId, int start, int length, RankCallback callback) {
-        client = mClient;
+    LocationRangeRankTask(LeaderboardExecutor client, int rankingId, int start, int length, RankCallback callback) {
+        this.client = client;
         this.rankingId = rankingId;
         this.start = start;
         this.length = length;

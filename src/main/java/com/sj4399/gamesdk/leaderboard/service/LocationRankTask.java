@@ -11,8 +11,8 @@ class LocationRankTask implements Runnable {
     private final int rankingId;
     final LeaderboardExecutor client;
 
-    LocationRankTask(LeaderboardExecutor mClient, final int rankingId, long rankNum, RankCallback callback) {
-        client = mClient;
+    LocationRankTask(LeaderboardExecutor client, final int rankingId, long rankNum, RankCallback callback) {
+        this.client = client;
         this.rankingId = rankingId;
         this.rankNum = rankNum;
         this.callback = callback;

@@ -11,8 +11,8 @@ class RangeRankTask implements Runnable {
     final LeaderboardExecutor client;
     private final int start;
 
-    RangeRankTask(LeaderboardExecutor mClient, final int rankingId, int start, int length, RankCallback callback) {
-        client = mClient;
+    RangeRankTask(LeaderboardExecutor client, final int rankingId, int start, int length, RankCallback callback) {
+        this.client = client;
         this.rankingId = rankingId;
         this.start = start;
         this.length = length;

@@ -9,8 +9,8 @@ class RankTask implements Runnable {
     private final int rankingId;
     final LeaderboardExecutor client;
 
-    RankTask(LeaderboardExecutor mClient, final int rankingId, RankCallback callback) {
-        client = mClient;
+    RankTask(LeaderboardExecutor client, final int rankingId, RankCallback callback) {
+        this.client = client;
         this.rankingId = rankingId;
         this.callback = callback;
     }
