@@ -6,22 +6,22 @@ import org.apache.thrift.TException;
 
 class LocationRangeRankTask implements Runnable {
     private final RankCallback callback;
-    private final int length;
+    private final int size;
     private final int rankingId;
     final LeaderboardExecutor client;
-    private final int start;
+    private final int page;
 
-    LocationRangeRankTask(LeaderboardExecutor client, int rankingId, int start, int length, RankCallback callback) {
+    LocationRangeRankTask(LeaderboardExecutor client, int rankingId, int page, int size, RankCallback callback) {
         this.client = client;
         this.rankingId = rankingId;
-        this.start = start;
-        this.length = length;
+        this.page = page;
+        this.size = size;
         this.callback = callback;
     }
 
     public void run() {
         try {
-            GetRankingNearby result = client.rankApi.getRankingNearBy(client.buildHeader(rankingId), client.buildLocation(),client.buildRangeLimit(start, length));
+            GetRankingNearby result = client.rankApi.getRankingNearBy(client.buildHeader(rankingId), client.buildLocation(),client.buildRangeLimit(page, size));
             client.mainHandler.post(new DeliverLocationRangeRank(this, callback, result));
         } catch (LeaderboardException e) {
             client.deliverError(e, callback);

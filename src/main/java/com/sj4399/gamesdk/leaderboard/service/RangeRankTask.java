@@ -5,17 +5,17 @@ import com.sj4399.gamesdk.leaderboard.rpc.LeaderboardException;
 import org.apache.thrift.TException;
 
 class RangeRankTask implements Runnable {
-    private final int length;
+    private final int size;
     private final RankCallback callback;
     private final int rankingId;
     final LeaderboardExecutor client;
-    private final int start;
+    private final int page;
 
-    RangeRankTask(LeaderboardExecutor client, final int rankingId, int start, int length, RankCallback callback) {
+    RangeRankTask(LeaderboardExecutor client, final int rankingId, int page, int size, RankCallback callback) {
         this.client = client;
         this.rankingId = rankingId;
-        this.start = start;
-        this.length = length;
+        this.page = page;
+        this.size = size;
         this.callback = callback;
     }
 
@@ -23,7 +23,7 @@ class RangeRankTask implements Runnable {
     public void run() {
         try {
             GetRanking result = client.rankApi.getRanking(client.buildHeader(rankingId),
-                    client.buildRangeLimit(start, length));
+                    client.buildRangeLimit(page, size));
             client.mainHandler.post(new DeliverRangeRank(this, callback, result));
         } catch (LeaderboardException e) {
             client.deliverError(e, callback);
