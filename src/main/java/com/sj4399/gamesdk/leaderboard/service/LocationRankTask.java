@@ -6,22 +6,22 @@ import org.apache.thrift.TException;
 import com.sj4399.gamesdk.util.Logger;
 
 class LocationRankTask implements Runnable {
-    private final long rankNum;
+    private final long score;
     private final RankCallback callback;
     private final int rankingId;
     final LeaderboardExecutor client;
 
-    LocationRankTask(LeaderboardExecutor client, final int rankingId, long rankNum, RankCallback callback) {
+    LocationRankTask(LeaderboardExecutor client, final int rankingId, long score, RankCallback callback) {
         this.client = client;
         this.rankingId = rankingId;
-        this.rankNum = rankNum;
+        this.score = score;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         try {
-            Submit result = client.rankApi.submit(client.buildHeader(rankingId),rankNum,client.buildLocation());
+            Submit result = client.rankApi.submit(client.buildHeader(rankingId),score,client.buildLocation());
             client.mainHandler.post(new DeliverLocationRank(this, callback, result));
         } catch (LeaderboardException e) {
             Logger.logErrorDetail("Mobieleee", "err=" + e.toString());
