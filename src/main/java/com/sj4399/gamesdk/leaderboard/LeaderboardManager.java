@@ -64,7 +64,7 @@ public class LeaderboardManager {
             handler.setSubmitScoreListener(submitScoreListener);
         }
         try {
-            new LeaderboardService().queryLocationRank(id, score, new SubmitScoreCallback(this, needHint));
+            new LeaderboardService().submitScore(id, score, new SubmitScoreCallback(this, needHint));
         } catch (SdkException e) {
             Logger.logInfo(TAG, e.getMessage());
             new SubmitScoreCallback(this, needHint).onError(e);

@@ -85,8 +85,8 @@ class LeaderboardExecutor {
       executor.execute(new RangeRankTask(this, rankingId, page, size, callback));
     }
 
-    public void queryLocationRank(int rankingId, long score, RankCallback callback) {
-        executor.execute(new LocationRankTask(this, rankingId, score, callback));
+    public void submitScore(int rankingId, long score, RankCallback callback) {
+        executor.execute(new SubmitScoreTask(this, rankingId, score, callback));
     }
 
     public void queryRank(int rankingId, RankCallback callback) {

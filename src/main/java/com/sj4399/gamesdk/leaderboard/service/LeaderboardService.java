@@ -14,8 +14,8 @@ public class LeaderboardService {
         client.queryRange(rankingId, page, size, callback);
     }
 
-    public void queryLocationRank(int rankingId, long score, RankCallback callback) {
-        client.queryLocationRank(rankingId, score, callback);
+    public void submitScore(int rankingId, long score, RankCallback callback) {
+        client.submitScore(rankingId, score, callback);
     }
 
     public void queryRank(int rankingId, RankCallback callback) {

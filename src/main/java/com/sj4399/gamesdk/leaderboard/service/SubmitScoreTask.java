@@ -5,13 +5,13 @@ import com.sj4399.gamesdk.leaderboard.rpc.Submit;
 import org.apache.thrift.TException;
 import com.sj4399.gamesdk.util.Logger;
 
-class LocationRankTask implements Runnable {
+class SubmitScoreTask implements Runnable {
     private final long score;
     private final RankCallback callback;
     private final int rankingId;
     final LeaderboardExecutor client;
 
-    LocationRankTask(LeaderboardExecutor client, final int rankingId, long score, RankCallback callback) {
+    SubmitScoreTask(LeaderboardExecutor client, final int rankingId, long score, RankCallback callback) {
         this.client = client;
         this.rankingId = rankingId;
         this.score = score;
@@ -22,7 +22,7 @@ class LocationRankTask implements Runnable {
     public void run() {
         try {
             Submit result = client.rankApi.submit(client.buildHeader(rankingId),score,client.buildLocation());
-            client.mainHandler.post(new DeliverLocationRank(this, callback, result));
+            client.mainHandler.post(new DeliverSubmitResult(this, callback, result));
         } catch (LeaderboardException e) {
             Logger.logErrorDetail("Mobieleee", "err=" + e.toString());
             client.deliverError(e, callback);

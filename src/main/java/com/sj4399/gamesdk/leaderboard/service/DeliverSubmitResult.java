@@ -2,13 +2,13 @@ package com.sj4399.gamesdk.leaderboard.service;
 
 import com.sj4399.gamesdk.leaderboard.rpc.Submit;
 
-class DeliverLocationRank implements Runnable {
+class DeliverSubmitResult implements Runnable {
     private final RankCallback callback;
-    final LocationRankTask task;
+    final SubmitScoreTask task;
     private final Submit result;
 
-    DeliverLocationRank(LocationRankTask locationRankTask, RankCallback callback, Submit result) {
-        task = locationRankTask;
+    DeliverSubmitResult(SubmitScoreTask submitScoreTask, RankCallback callback, Submit result) {
+        task = submitScoreTask;
         this.callback = callback;
         this.result = result;
     }
