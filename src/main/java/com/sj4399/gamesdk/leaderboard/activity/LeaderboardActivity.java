@@ -43,7 +43,7 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
 
     RelativeLayout tipLayout;
     private TextView tipText;
-    private ImageView helpButton;
+    private ImageView tipCloseButton;
     private View emptyView, errorView;
 
     private FtnnActionBar actionBar;
@@ -134,8 +134,8 @@ public class LeaderboardActivity extends BaseActivity implements OnScrollListene
 
         tipLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rankingTip);
         tipText = (TextView) findViewById(ResourceIds.ViewIds.rankingTipTxt);
-        helpButton = (ImageView) findViewById(ResourceIds.ViewIds.rankingTipClose);
-        helpButton.setOnClickListener(new ActionBarHideListener(this));
+        tipCloseButton = (ImageView) findViewById(ResourceIds.ViewIds.rankingTipClose);
+        tipCloseButton.setOnClickListener(new TipCloseListener(this));
 
         emptyView = findViewById(ResourceIds.ViewIds.rankingNoData);
         errorView = findViewById(ResourceIds.ViewIds.rankingNetworkError);

@@ -2,12 +2,12 @@ package com.sj4399.gamesdk.leaderboard.activity;
 
 import android.view.View;
 
-class ActionBarHideListener implements View.OnClickListener {
+class TipCloseListener implements View.OnClickListener {
 
 
     final LeaderboardActivity activity;
 
-    ActionBarHideListener(LeaderboardActivity activity) {
+    TipCloseListener(LeaderboardActivity activity) {
         this.activity = activity;
     }
 
