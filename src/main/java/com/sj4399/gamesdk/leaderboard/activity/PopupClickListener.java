@@ -23,7 +23,6 @@ class PopupClickListener implements
         if(v.getId() == ViewIds.popTxtGamecenter){
             if (AppUtils.isPackageInstalled(activity,
                     "com.m4399.gamecenter")) {
-                Intent intent = new Intent();
                 Intent gameCenterIntent = activity.getPackageManager()
                         .getLaunchIntentForPackage("com.m4399.gamecenter");
                 activity.startActivity(gameCenterIntent);
