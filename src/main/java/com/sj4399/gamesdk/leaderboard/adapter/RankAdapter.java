@@ -88,7 +88,7 @@ public class RankAdapter extends BaseAdapter {
                 .toString();
         holder.scoreText.setText(score);
         holder.nameText.setText(rankingItem.getUserName());
-        String info = new StringBuilder(String.valueOf(TimeUtils.timeAgo(Integer.valueOf(rankingItem.getTime()))))
+        String info = new StringBuilder(String.valueOf(TimeUtils.timeAgo(Integer.parseInt(rankingItem.getTime()))))
                 .append(" | ")
                 .append(AppUtils.distanceText(rankingItem.getDistance()))
                 .toString();

@@ -49,7 +49,7 @@ public class MyRankView extends LinearLayout {
             avatarView.setImageUrl(AppUtils.buildMiddleImageUrl(uid));
 
             // set rank info
-            rankText.setText(String.valueOf(info.getRank() == 0 ? "未上榜" : "当前排名: " + info.getRank()));
+            rankText.setText(info.getRank() == 0 ? "未上榜" : "当前排名: " + info.getRank());
 
             // set score info
             String score = AppUtils.formatNumber(info.getScore()) + " " +
