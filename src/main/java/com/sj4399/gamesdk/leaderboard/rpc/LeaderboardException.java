@@ -57,15 +57,15 @@ public class LeaderboardException extends Exception implements Serializable {
     }
 
     public boolean isEqualTo(LeaderboardException that) {
-        boolean z = false;
+        boolean equal = false;
         if (!(that == null || this.code != that.code)) {
             boolean includeMessage = isMessageSet();
             boolean thatIncludeMessage = that.isMessageSet();
             if ((!includeMessage && !thatIncludeMessage) || (includeMessage && thatIncludeMessage && this.message.equals(that.message))) {
-                z = true;
+                equal = true;
             }
         }
-        return z;
+        return equal;
     }
 
     public boolean isMessageSet() {
