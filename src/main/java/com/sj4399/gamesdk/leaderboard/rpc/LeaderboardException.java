@@ -23,22 +23,22 @@ public class LeaderboardException extends Exception implements Serializable {
         iprot.readStructBegin();
         while (true) {
             TField field = iprot.readFieldBegin();
-            if (field.type == (byte) 0) {
+            if (field.type == 0) {
                 iprot.readStructEnd();
                 validate();
                 return;
             }
             switch (field.id) {
-                case (short) 1:
-                    if (field.type != (byte) 8) {
+                case 1:
+                    if (field.type != 8) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
                     this.code = iprot.readI32();
                     setCodeSet(true);
                     break;
-                case (short) 2:
-                    if (field.type != (byte) 11) {
+                case 2:
+                    if (field.type != 11) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
