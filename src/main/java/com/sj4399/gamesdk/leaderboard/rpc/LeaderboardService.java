@@ -5,6 +5,7 @@ import org.apache.thrift.TException;
 import java.io.Serializable;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TMessageType;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
@@ -30,7 +31,7 @@ public class LeaderboardService {
         sendSubmit(header, score, location);return recvSubmit();
       }
       public void sendSubmit(ApiHeader header, long score, LocationInfo location) throws TException {
-        this.oprot.writeMessageBegin(new TMessage("submit", (byte)1, ++this.seqId));
+        this.oprot.writeMessageBegin(new TMessage("submit", TMessageType.CALL, ++this.seqId));
         SubmitArgs args = new SubmitArgs();
         args.setHeader(header);
         args.setScore(score);
@@ -42,13 +43,13 @@ public class LeaderboardService {
       public Submit recvSubmit() throws LeaderboardException, TException {
         TMessage msg = this.iprot.readMessageBegin();
         // message type 3 carries a server-side application exception
-        if (msg.type == 3) {
+        if (msg.type == TMessageType.EXCEPTION) {
           TApplicationException exception = TApplicationException.read(this.iprot);
           this.iprot.readMessageEnd();
           throw exception;
         }
         if (msg.seqid != this.seqId) {
-          throw new TApplicationException(4, "submit failed: out of sequence response");
+          throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "submit failed: out of sequence response");
         }
         SubmitResult result = new SubmitResult();
         result.read(this.iprot);
@@ -59,13 +60,13 @@ public class LeaderboardService {
         if (result.e != null) {
           throw result.e;
         }
-        throw new TApplicationException(5, "submit failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "submit failed: unknown result");
       }
       public GetRanking getRanking(ApiHeader header, RangeLimit limit) throws LeaderboardException, TException {
         sendGetRanking(header, limit);return recvGetRanking();
       }
       public void sendGetRanking(ApiHeader header, RangeLimit limit) throws TException {
-        this.oprot.writeMessageBegin(new TMessage("getRanking", (byte) 1, ++this.seqId));
+        this.oprot.writeMessageBegin(new TMessage("getRanking", TMessageType.CALL, ++this.seqId));
         GetRankingArgs args = new GetRankingArgs();
         args.setHeader(header);
         args.setLimit(limit);
@@ -75,13 +76,13 @@ public class LeaderboardService {
       }
       public GetRanking recvGetRanking() throws LeaderboardException, TException {
         TMessage msg = this.iprot.readMessageBegin();
-        if (msg.type == 3) {
+        if (msg.type == TMessageType.EXCEPTION) {
           TApplicationException exception = TApplicationException.read(this.iprot);
           this.iprot.readMessageEnd();
           throw exception;
         }
         if (msg.seqid != this.seqId) {
-          throw new TApplicationException(4, "getRanking failed: out of sequence response");
+          throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getRanking failed: out of sequence response");
         }
         GetRankingResult result = new GetRankingResult();
         result.read(this.iprot);
@@ -92,13 +93,13 @@ public class LeaderboardService {
         if (result.e != null) {
           throw result.e;
         }
-        throw new TApplicationException(5, "getRanking failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "getRanking failed: unknown result");
       }
       public GetRankingNearby getRankingNearBy(ApiHeader header, LocationInfo location, RangeLimit limit) throws LeaderboardException, TException {
         sendGetRankingNearBy(header, location, limit);return recvGetRankingNearBy();
       }
       public void sendGetRankingNearBy(ApiHeader header, LocationInfo location, RangeLimit limit) throws TException {
-        this.oprot.writeMessageBegin(new TMessage("getRankingNearBy", (byte)1, ++this.seqId));
+        this.oprot.writeMessageBegin(new TMessage("getRankingNearBy", TMessageType.CALL, ++this.seqId));
         GetRankingNearByArgs args = new GetRankingNearByArgs();
         args.setHeader(header);
         args.setLocation(location);
@@ -110,13 +111,13 @@ public class LeaderboardService {
 
       public GetRankingNearby recvGetRankingNearBy() throws LeaderboardException, TException {
         TMessage msg = this.iprot.readMessageBegin();
-        if (msg.type == 3) {
+        if (msg.type == TMessageType.EXCEPTION) {
           TApplicationException exception = TApplicationException.read(this.iprot);
           this.iprot.readMessageEnd();
           throw exception;
         }
         if (msg.seqid != this.seqId) {
-          throw new TApplicationException(4, "getRankingNearBy failed: out of sequence response");
+          throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID, "getRankingNearBy failed: out of sequence response");
         }
         GetRankingNearByResult result = new GetRankingNearByResult();
         result.read(this.iprot);
@@ -127,14 +128,14 @@ public class LeaderboardService {
         if (result.e != null) {
           throw result.e;
         }
-        throw new TApplicationException(5, "getRankingNearBy failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "getRankingNearBy failed: unknown result");
       }
 
        public GetRank getRank(ApiHeader header) throws LeaderboardException, TException {
            sendGetRank(header);return recvGetRank();
        }
        public void sendGetRank( ApiHeader header) throws TException {
-           this.oprot.writeMessageBegin(new TMessage("getRank",(byte)1,++this.seqId));
+           this.oprot.writeMessageBegin(new TMessage("getRank",TMessageType.CALL,++this.seqId));
            GetRankArgs args = new GetRankArgs();
            args.setHeader(header);
            args.write(this.oprot);
@@ -143,13 +144,13 @@ public class LeaderboardService {
        }
        public GetRank recvGetRank() throws LeaderboardException, TException {
            TMessage msg = this.iprot.readMessageBegin();
-           if(msg.type == 3){
+           if(msg.type == TMessageType.EXCEPTION){
                TApplicationException exception = TApplicationException.read(this.iprot);
                this.iprot.readMessageEnd();
                throw exception;
            }
            if(msg.seqid != this.seqId){
-               throw new TApplicationException(4,
+               throw new TApplicationException(TApplicationException.BAD_SEQUENCE_ID,
                        "getRank failed: out of sequence response");
            }
            GetRankResult result = new GetRankResult();
@@ -161,7 +162,7 @@ public class LeaderboardService {
            if(result.e != null){
                throw result.e;
            }
-           throw new TApplicationException(5,"getRank failed: unknown result");
+           throw new TApplicationException(TApplicationException.MISSING_RESULT,"getRank failed: unknown result");
        }
    }
 
