@@ -41,7 +41,7 @@ public class NearbyActivity extends BaseActivity implements
     int page = 1;
 
     // type: 0 无数据, 其他 无网络
-    final void showNoNetworkView(int type) {
+    final void showState(int type) {
         Logger.logDebug(TAG, "-showNoNetWorkView-" + adapter.getCount());
         if (adapter.getCount() == 0) {
             noDataView.setVisibility(type == 0 ? View.VISIBLE
@@ -64,7 +64,7 @@ public class NearbyActivity extends BaseActivity implements
 
     final void loadPage(int page) {
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoNetworkView(1);
+            showState(1);
             finishLoading();
             return;
         }
@@ -74,7 +74,7 @@ public class NearbyActivity extends BaseActivity implements
             }
         } catch (NetworkException e) {
             e.printStackTrace();
-            showNoNetworkView(1);
+            showState(1);
             finishLoading();
             return;
         }

@@ -38,7 +38,7 @@ class NearbyCallback extends RankCallback<GetRankingNearby> {
 
             activity.listView.setPullLoadEnable(false);
 
-            activity.showNoNetworkView(0);
+            activity.showState(0);
             return;
 
         } else {
@@ -64,7 +64,7 @@ class NearbyCallback extends RankCallback<GetRankingNearby> {
         }
         activity.finishLoading();
         if (e instanceof NetworkException) {
-            activity.showNoNetworkView(1);
+            activity.showState(1);
         }
 
     }
