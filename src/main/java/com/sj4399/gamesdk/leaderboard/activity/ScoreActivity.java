@@ -77,13 +77,12 @@ public class ScoreActivity extends BaseActivity  {
                 .getSerializable("extra_submit_score");
         if (submit != null) {
             settings = submit.getSettings();
-            RankingSettings rankSettings = submit.getSettings();
             SubmitItem item = submit.getData();
             RankInfo now = item.getNow();
             RankInfo last = item.getLast();
             long nowScore = now.getScore();
             scoreView.setText(AppUtils.formatNumber(nowScore));
-            titleView.setText(rankSettings.getScoreName());
+            titleView.setText(settings.getScoreName());
 
             long bestScore = 0;
             int bestRank = 0;
@@ -93,7 +92,7 @@ public class ScoreActivity extends BaseActivity  {
             }
             int nowRank = now.getRank();
 
-            int overwrite = rankSettings.getSubmitOverwrite();
+            int overwrite = settings.getSubmitOverwrite();
             if (overwrite == 0) {
                 if (bestScore == 0 && bestRank == 0) {
                     if (nowScore != 0 && nowRank == 0) { //历史无记录且当前有分无排名，不显示新纪录
@@ -106,14 +105,14 @@ public class ScoreActivity extends BaseActivity  {
                     }
                 } else if (nowScore != 0 && nowRank == 0) {
                     //有分无排名，保留历史最佳
-                } else if (rankSettings.getSort() == 0) {
+                } else if (settings.getSort() == 0) {
                     if (nowScore > bestScore) {
                         badgeView.setVisibility(View.VISIBLE);
                         bestScore = nowScore;
                         bestRank = nowRank;
                     }
 
-                } else if (rankSettings.getSort() == 1) {
+                } else if (settings.getSort() == 1) {
                     if (nowScore < bestScore) {
                         badgeView.setVisibility(View.VISIBLE);
                         bestScore = nowScore;
@@ -136,7 +135,7 @@ public class ScoreActivity extends BaseActivity  {
                         + bestRank + "</font>" + " 名";
             }
             String overHistory = "历史最佳: " + AppUtils.formatNumber(bestScore)
-                    + " " + rankSettings.getScoreName();
+                    + " " + settings.getScoreName();
             bestScoreView.setText(overHistory);
             rankView.setText(Html.fromHtml(currentRank));
         }
