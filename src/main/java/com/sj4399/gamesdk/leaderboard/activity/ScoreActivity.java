@@ -134,9 +134,9 @@ public class ScoreActivity extends BaseActivity  {
                 currentRank = "当前排行第" + " <font color=\"#38b6ff\">"
                         + bestRank + "</font>" + " 名";
             }
-            String overHistory = "历史最佳: " + AppUtils.formatNumber(bestScore)
+            String bestScoreText = "历史最佳: " + AppUtils.formatNumber(bestScore)
                     + " " + settings.getScoreName();
-            bestScoreView.setText(overHistory);
+            bestScoreView.setText(bestScoreText);
             rankView.setText(Html.fromHtml(currentRank));
         }
     }
