@@ -16,22 +16,22 @@ class InfoCallback extends RankCallback<GetRank> {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        Logger.logDebug(LeaderboardActivity.TAG2, "code=" + errorCode
+        Logger.logDebug(LeaderboardActivity.TAG, "code=" + errorCode
                 + ",msg=" + errorMessage);
     }
 
     @Override
-    public void onSuccess(GetRank r) {
+    public void onSuccess(GetRank result) {
 
-        if (r == null) {
+        if (result == null) {
             return;
         }
-        Logger.logDebug(LeaderboardActivity.TAG2, r.toString());
-        activity.settings = r.getSettings();
+        Logger.logDebug(LeaderboardActivity.TAG, result.toString());
+        activity.settings = result.getSettings();
         activity.showRefreshTip();
-        if (r.getData() != null) {
-            activity.rankInfo = r.getData();
-            activity.myRankView.setRankInfo(r);
+        if (result.getData() != null) {
+            activity.rankInfo = result.getData();
+            activity.myRankView.setRankInfo(result);
             activity.showMyRank();
         }
         activity.checkLoadMore(activity.listView);
@@ -39,7 +39,7 @@ class InfoCallback extends RankCallback<GetRank> {
 
     @Override
     public void onError(Exception e) {
-        Logger.logErrorDetail(LeaderboardActivity.TAG2, "exception:"+e);
+        Logger.logErrorDetail(LeaderboardActivity.TAG, "exception:"+e);
         if (e instanceof NetworkException) {
             activity.showState(1);
         }

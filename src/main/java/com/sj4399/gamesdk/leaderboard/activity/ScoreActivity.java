@@ -20,7 +20,7 @@ import com.sj4399.gamesdk.util.AppUtils;
 public class ScoreActivity extends BaseActivity  {
 
 
-    private static final String TAG4 = ScoreActivity.class.getSimpleName();
+    private static final String TAG = ScoreActivity.class.getSimpleName();
 
     private View.OnClickListener clickListener = new ScoreButtonListener(
             this);
@@ -33,7 +33,7 @@ public class ScoreActivity extends BaseActivity  {
     private TextView rankView;
     Button closeButton;
     private Button leaderboardButton;
-    private LeaderboardHandler exitAnimator;
+    private LeaderboardHandler handler;
     private RankingSettings settings;
 
     private void initViews() {
@@ -50,7 +50,7 @@ public class ScoreActivity extends BaseActivity  {
 
     final void finishWithAnimation() {
         finish();
-        exitAnimator.dispatch(0, 300);
+        handler.dispatch(0, 300);
     }
 
     final void openLeaderboard() {
@@ -63,27 +63,26 @@ public class ScoreActivity extends BaseActivity  {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        exitAnimator.dispatch(0, 300);
+        handler.dispatch(0, 300);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.scoreLayout);
-        exitAnimator = LeaderboardManager.getHandler();
+        handler = LeaderboardManager.getHandler();
         initViews();
         Bundle bundle = this.getIntent().getExtras();
         Submit submit = (Submit) bundle
                 .getSerializable("extra_submit_score");
         if (submit != null) {
             settings = submit.getSettings();
-            RankingSettings rankSettings = submit.getSettings();
             SubmitItem item = submit.getData();
             RankInfo now = item.getNow();
             RankInfo last = item.getLast();
             long nowScore = now.getScore();
             scoreView.setText(AppUtils.formatNumber(nowScore));
-            titleView.setText(rankSettings.getScoreName());
+            titleView.setText(settings.getScoreName());
 
             long bestScore = 0;
             int bestRank = 0;
@@ -93,7 +92,7 @@ public class ScoreActivity extends BaseActivity  {
             }
             int nowRank = now.getRank();
 
-            int overwrite = rankSettings.getSubmitOverwrite();
+            int overwrite = settings.getSubmitOverwrite();
             if (overwrite == 0) {
                 if (bestScore == 0 && bestRank == 0) {
                     if (nowScore != 0 && nowRank == 0) { //历史无记录且当前有分无排名，不显示新纪录
@@ -106,14 +105,14 @@ public class ScoreActivity extends BaseActivity  {
                     }
                 } else if (nowScore != 0 && nowRank == 0) {
                     //有分无排名，保留历史最佳
-                } else if (rankSettings.getSort() == 0) {
+                } else if (settings.getSort() == 0) {
                     if (nowScore > bestScore) {
                         badgeView.setVisibility(View.VISIBLE);
                         bestScore = nowScore;
                         bestRank = nowRank;
                     }
 
-                } else if (rankSettings.getSort() == 1) {
+                } else if (settings.getSort() == 1) {
                     if (nowScore < bestScore) {
                         badgeView.setVisibility(View.VISIBLE);
                         bestScore = nowScore;
@@ -135,9 +134,9 @@ public class ScoreActivity extends BaseActivity  {
                 currentRank = "当前排行第" + " <font color=\"#38b6ff\">"
                         + bestRank + "</font>" + " 名";
             }
-            String overHistory = "历史最佳: " + AppUtils.formatNumber(bestScore)
-                    + " " + rankSettings.getScoreName();
-            bestScoreView.setText(overHistory);
+            String bestScoreText = "历史最佳: " + AppUtils.formatNumber(bestScore)
+                    + " " + settings.getScoreName();
+            bestScoreView.setText(bestScoreText);
             rankView.setText(Html.fromHtml(currentRank));
         }
     }

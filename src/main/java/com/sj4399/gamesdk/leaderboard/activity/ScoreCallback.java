@@ -16,7 +16,7 @@ class ScoreCallback extends RankCallback<GetRanking> {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        Logger.logDebug(LeaderboardActivity.TAG2, "code=" + errorCode + ",msg="
+        Logger.logDebug(LeaderboardActivity.TAG, "code=" + errorCode + ",msg="
                 + errorMessage);
         switch (errorCode) {
             case 10002:
@@ -50,17 +50,17 @@ class ScoreCallback extends RankCallback<GetRanking> {
     }
 
     @Override
-    public void onSuccess(GetRanking r) {
+    public void onSuccess(GetRanking result) {
         activity.finishRefresh();
-        if (r == null) {
+        if (result == null) {
             return;
         }
-        Logger.logDebug(LeaderboardActivity.TAG2, r.toString());
+        Logger.logDebug(LeaderboardActivity.TAG, result.toString());
 
-        activity.settings = r.getSettings();
+        activity.settings = result.getSettings();
         activity.showRefreshTip();
 
-        if (r.getData() == null) {
+        if (result.getData() == null) {
             if (activity.page > 1) {
                 activity.page--;
             } else {
@@ -73,17 +73,17 @@ class ScoreCallback extends RankCallback<GetRanking> {
             return;
 
         }
-        if (r.getData() != null) {
+        if (result.getData() != null) {
 
-            if (r.getData().size() < 20) {
+            if (result.getData().size() < 20) {
                 activity.listView.setPullLoadEnable(false);
             } else {
                 activity.listView.setPullLoadEnable(true);
             }
             if (activity.page == 1) {
-                activity.adapter.setItems(r.getData());
+                activity.adapter.setItems(result.getData());
             } else {
-                activity.adapter.appendItems(r.getData());
+                activity.adapter.appendItems(result.getData());
             }
             activity.adapter.setSettings(activity.settings);
 
@@ -98,7 +98,7 @@ class ScoreCallback extends RankCallback<GetRanking> {
     @Override
     public void onError(Exception e) {
 
-        Logger.logDebug(LeaderboardActivity.TAG2, e.getMessage());
+        Logger.logDebug(LeaderboardActivity.TAG, e.getMessage());
         if (activity.page > 1) {
             activity.page--;
         }

@@ -5,24 +5,24 @@ import com.sj4399.gamesdk.leaderboard.rpc.Submit;
 import org.apache.thrift.TException;
 import com.sj4399.gamesdk.util.Logger;
 
-class LocationRankTask implements Runnable {
-    private final long rankNum;
+class SubmitScoreTask implements Runnable {
+    private final long score;
     private final RankCallback callback;
     private final int rankingId;
     final LeaderboardExecutor client;
 
-    LocationRankTask(LeaderboardExecutor mClient, final int rankingId, long rankNum, RankCallback callback) {
-        client = mClient;
+    SubmitScoreTask(LeaderboardExecutor client, final int rankingId, long score, RankCallback callback) {
+        this.client = client;
         this.rankingId = rankingId;
-        this.rankNum = rankNum;
+        this.score = score;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         try {
-            Submit result = client.rankApi.submit(client.buildHeader(rankingId),rankNum,client.buildLocation());
-            client.mainHandler.post(new DeliverLocationRank(this, callback, result));
+            Submit result = client.rankApi.submit(client.buildHeader(rankingId),score,client.buildLocation());
+            client.mainHandler.post(new DeliverSubmitResult(this, callback, result));
         } catch (LeaderboardException e) {
             Logger.logErrorDetail("Mobieleee", "err=" + e.toString());
             client.deliverError(e, callback);
