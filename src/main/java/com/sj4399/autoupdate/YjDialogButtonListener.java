@@ -2,5 +2,5 @@ package com.sj4399.autoupdate;
 
 public abstract interface YjDialogButtonListener
 {
-  public abstract void onClick(int paramInt);
+  public abstract void onClick(int status);
 }

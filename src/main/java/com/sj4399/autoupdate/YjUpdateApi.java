@@ -35,22 +35,22 @@ public class YjUpdateApi
     return debugFlag;
   }
 
-  public static void setDialogButtonListener(YjDialogButtonListener paramYjDialogButtonListener)
+  public static void setDialogButtonListener(YjDialogButtonListener listener)
   {
-    dialogButtonListener = paramYjDialogButtonListener;
+    dialogButtonListener = listener;
   }
 
-  public static void setDownloadListener(YjDownloadListener paramYjDownloadListener)
+  public static void setDownloadListener(YjDownloadListener listener)
   {
-    downloadListener = paramYjDownloadListener;
+    downloadListener = listener;
   }
 
-  public static void setUpdateCheckListener(YjUpdateCheckListener paramYjUpdateCheckListener)
+  public static void setUpdateCheckListener(YjUpdateCheckListener listener)
   {
-    updateCheckListener = paramYjUpdateCheckListener;
+    updateCheckListener = listener;
   }
 
-  private void checkUpdate(boolean paramBoolean)
+  private void checkUpdate(boolean notificationMode)
   {
     if (context == null)
     {
@@ -68,7 +68,7 @@ public class YjUpdateApi
           updater.setDownloadListener(downloadListener);
         if (dialogButtonListener != null)
           updater.setDialogButtonListener(dialogButtonListener);
-        updater.setNotificationMode(paramBoolean);
+        updater.setNotificationMode(notificationMode);
         updater.setDialogMode(forceUpdateFlag);
         updater.checkUpdate();
       }
@@ -83,26 +83,26 @@ public class YjUpdateApi
     }
   }
 
-  public void forceUpdate(boolean paramBoolean)
+  public void forceUpdate(boolean notificationMode)
   {
     forceUpdateFlag = true;
-    checkUpdate(paramBoolean);
+    checkUpdate(notificationMode);
   }
 
-  public void init(Context paramContext)
+  public void init(Context context)
   {
-    context = paramContext;
+    YjUpdateApi.context = context;
     updater = new UpdateManager(context);
   }
 
-  public void setDebug(boolean paramBoolean)
+  public void setDebug(boolean debug)
   {
-    debugFlag = paramBoolean;
+    debugFlag = debug;
   }
 
-  public void update(boolean paramBoolean)
+  public void update(boolean notificationMode)
   {
     forceUpdateFlag = false;
-    checkUpdate(paramBoolean);
+    checkUpdate(notificationMode);
   }
 }

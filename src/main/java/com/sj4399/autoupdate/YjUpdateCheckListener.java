@@ -2,5 +2,5 @@ package com.sj4399.autoupdate;
 
 public abstract interface YjUpdateCheckListener
 {
-  public abstract void onComplete(int paramInt);
+  public abstract void onComplete(int status);
 }
