@@ -186,16 +186,16 @@ public class UpdateUtils {
 	}
 
 	public static String getFileNameFromUrl(String url) {
-		int n = url.indexOf('?');
+		int queryStart = url.indexOf('?');
 		String filename = null;
-		if (n > 1) {
-			filename = url.substring(url.lastIndexOf('/', n) + 1, n);
+		if (queryStart > 1) {
+			filename = url.substring(url.lastIndexOf('/', queryStart) + 1, queryStart);
 		} else {
 			filename = url.substring(url.lastIndexOf('/') + 1);
 		}
 		if (filename == null || "".equals(filename.trim())) {
-			String context = YjUpdateApi.getContext().getPackageName();
-			return (new StringBuilder(String.valueOf(context))).append(".apk").toString();
+			String packageName = YjUpdateApi.getContext().getPackageName();
+			return (new StringBuilder(String.valueOf(packageName))).append(".apk").toString();
 		} else {
 			return filename;
 		}
@@ -212,36 +212,36 @@ public class UpdateUtils {
 	}
 
 	public static String getDownloadDir(Context context) {
-		String s = null;
+		String dir = null;
 				   
 		try {
 			if(isSdCardMounted())
-				s = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getCanonicalPath())
+				dir = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getCanonicalPath())
 						.append(File.separator).append("yj4399")
 				        .append(File.separator).append(context.getPackageName()).append(File.separator).toString();
 			else
-				s = context.getCacheDir().getCanonicalPath();
+				dir = context.getCacheDir().getCanonicalPath();
 		} catch (IOException e) {  
 		}
 						    
-						return s;
+						return dir;
 	}
 	
 	public static long getAvailableSize(Context context) {
 		long remains;
-		String s1 = null;
+		String path = null;
 		remains = 0l;
 		   
 		try { 
 			if(isSdCardMounted())
-				s1 = Environment.getExternalStorageDirectory().toString();
+				path = Environment.getExternalStorageDirectory().toString();
 			else
-				s1 = context.getCacheDir().getCanonicalPath();
+				path = context.getCacheDir().getCanonicalPath();
 			    
-			StatFs statfs = new StatFs(s1);
-			long l = statfs.getAvailableBlocks(); 
-			long l1 = statfs.getBlockSize();
-			remains = l * l1;
+			StatFs statfs = new StatFs(path);
+			long availableBlocks = statfs.getAvailableBlocks(); 
+			long blockSize = statfs.getBlockSize();
+			remains = availableBlocks * blockSize;
 		} catch (IOException ie) {
 		
 		} 
@@ -254,15 +254,15 @@ public class UpdateUtils {
 	}
 
 	public static String getApkMd5(Context context){
-		String lpPath = getApkSourcePath(context);
+		String apkPath = getApkSourcePath(context);
 		String md5 = "";
 				
-		File lpFile = new File(lpPath);
-		if(!lpFile.exists()){
+		File apkFile = new File(apkPath);
+		if(!apkFile.exists()){
 			return md5;
 		}
 				
-		return getFileMd5(lpFile);
+		return getFileMd5(apkFile);
 	}
 
 	public static void clearPreferences(Context context) {
