@@ -6,14 +6,14 @@ import com.sj4399.autoupdate.YjUpdateApi;
 
 public class ResourceUtils {
 
-	public static final int getDrawableId(String s) {
-		return getResourceId(s, "drawable");
+	public static final int getDrawableId(String name) {
+		return getResourceId(name, "drawable");
 	}
 
 	private static final int getResourceId(String name, String type) {
 		return (drawableResources == null) ? getAppResources()
-				.getIdentifier(name, type, getPackageName2()) : drawableResources
-				.getIdentifier(name, type, getPackageName2());
+				.getIdentifier(name, type, getPackageName()) : drawableResources
+				.getIdentifier(name, type, getPackageName());
 	}
 
 	private static Resources drawableResources;
@@ -26,21 +26,21 @@ public class ResourceUtils {
 		return appResources;
 	}
 
-	public static final int getIdResId(String s) {
-		return getResourceId(s, "id");
+	public static final int getIdResId(String name) {
+		return getResourceId(name, "id");
 	}
 
-	private static final String getPackageName2() {
+	private static final String getPackageName() {
 		if (packageName == null)
 			packageName = (YjUpdateApi.getContext()).getPackageName();
 		return packageName;
 	}
 
-	public static final int getLayoutId(String s) {
-		return getResourceId(s, "layout");
+	public static final int getLayoutId(String name) {
+		return getResourceId(name, "layout");
 	}
 
-	public static final int getStyleId(String s) {
-		return getResourceId(s, "style");
+	public static final int getStyleId(String name) {
+		return getResourceId(name, "style");
 	}
 }
