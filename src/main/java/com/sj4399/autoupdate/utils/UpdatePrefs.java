@@ -56,18 +56,18 @@ public class UpdatePrefs {
 		return editor.commit();
 	}
 
-	public static String getString2(Context context, String key,
-									 String defaulValue) {
+	public static String getString(Context context, String key,
+									 String defaultValue) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
-		return prefs.getString(key, defaulValue);
+		return prefs.getString(key, defaultValue);
 	}
 
-	public static boolean getBoolean2(Context context, String key,
-									  boolean defaulValue) {
+	public static boolean getBoolean(Context context, String key,
+									  boolean defaultValue) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
-		return prefs.getBoolean(key, defaulValue);
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 	public static String getSaveFile(Context context) {
@@ -83,10 +83,10 @@ public class UpdatePrefs {
 	}
 
 	public static boolean isPrefTrue(Context context, String key) {
-		return getBoolean2(context, key, false);
+		return getBoolean(context, key, false);
 	}
 	private static String getStringOrNull(Context context, String key) {
-		return getString2(context, key, null);
+		return getString(context, key, null);
 	}
 
 	public static boolean clearPrefs(Context context) {
