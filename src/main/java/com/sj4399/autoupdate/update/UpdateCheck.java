@@ -47,17 +47,17 @@ public class UpdateCheck {
 			OutputStream output = conn.getOutputStream();
 			output.write(buffer);
 			output.close();
-			int reslult = conn.getResponseCode();
-			if (reslult == 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				byte[] b = new byte[4096];
 				int len = 0;
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				while ((len = is.read(b)) != -1) {
-					sb.write(b, 0, len);
+					body.write(b, 0, len);
 				}
-				handleResponse(sb.toString("UTF-8"),resultListener);
-				UpdateUtils.logInfo("-UpdateCheck-checkUpdate-\n"+sb.toString());
+				handleResponse(body.toString("UTF-8"),resultListener);
+				UpdateUtils.logInfo("-UpdateCheck-checkUpdate-\n"+body.toString());
 			} else {
 				notifyResult(resultListener,90004,null);
 			}
@@ -140,7 +140,7 @@ public class UpdateCheck {
 	    	
 			JSONObject object = new JSONObject(response);
 			String code = (String)object.get("code");
-			switch(Integer.valueOf(code)){
+			switch(Integer.parseInt(code)){
 			case 10000:
 				parseUpdateInfo(new UpdateInfo(),object,resultListener);
 				break;
