@@ -15,14 +15,14 @@ class DialogButtonCallback implements ProgressListener {
         switch (action) {
             case 90006: {
                 if (manager.dialogButtonListener != null)
-                    manager.dialogButtonListener.onClick(20006);
+                    manager.dialogButtonListener.onClick(YjUpdateStatus.UPDATE_BTN_CONFIRM);
                 manager.sendMessage(90006, null);
             }
             break;
             case 90007: {
                 //通知回调接口
                 if (manager.dialogButtonListener != null)
-                    manager.dialogButtonListener.onClick(20005);
+                    manager.dialogButtonListener.onClick(YjUpdateStatus.UPDATE_BTN_CANCEL);
                 //释放相关资源
                 manager.releaseResources();
                 if (manager.isNotificationMode()) {
@@ -42,7 +42,7 @@ class DialogButtonCallback implements ProgressListener {
             break;
             case 90008: {
                 if (manager.dialogButtonListener != null)
-                    manager.dialogButtonListener.onClick(20008);
+                    manager.dialogButtonListener.onClick(YjUpdateStatus.UPDATE_BTN_RESTART);
                 //继续下载
                 manager.sendMessage(90017, null);
             }
@@ -53,12 +53,12 @@ class DialogButtonCallback implements ProgressListener {
             break;
             case 90013: {
                 if (manager.dialogButtonListener != null)
-                    manager.dialogButtonListener.onClick(20009);
+                    manager.dialogButtonListener.onClick(YjUpdateStatus.UPDATE_BTN_DOWNLOAD_ERROR);
             }
             break;
             case 90020:
                 if (manager.dialogButtonListener != null)
-                    manager.dialogButtonListener.onClick(20007);
+                    manager.dialogButtonListener.onClick(YjUpdateStatus.UPDATE_BTN_NO_ENOUGH_SPACE);
                 break;
             case 90016:
                 manager.restartDownload();

@@ -25,7 +25,7 @@ class UpdateHandler extends Handler {
             case 90001:
                 if (this.manager.checkListener != null) {
                     this.manager.checkListener
-                            .onComplete(20001);
+                            .onComplete(YjUpdateStatus.CHECK_UPDATE_YES);
                 }
                 this.manager.hideLoading();
                 this.manager.showUpdateDialog();
@@ -33,7 +33,7 @@ class UpdateHandler extends Handler {
             case 90002:
                 if (this.manager.checkListener != null) {
                     this.manager.checkListener
-                            .onComplete(20002);
+                            .onComplete(YjUpdateStatus.CHECK_UPDATE_NONE);
                 }
                 if (this.manager.isDialogMode()) {
                     this.manager.hideLoading();
@@ -49,7 +49,7 @@ class UpdateHandler extends Handler {
             case 90004:
                 if (this.manager.checkListener != null) {
                     this.manager.checkListener
-                            .onComplete(20004);
+                            .onComplete(YjUpdateStatus.CHECK_UPDATE_ERROR);
                 }
                 this.manager.hideLoading();
                 if (this.manager.isDialogMode()) {
@@ -60,7 +60,7 @@ class UpdateHandler extends Handler {
             case 90019:
                 if (this.manager.checkListener != null) {
                     this.manager.checkListener
-                            .onComplete(20004);
+                            .onComplete(YjUpdateStatus.CHECK_UPDATE_ERROR);
                 }
                 this.manager.hideLoading();
                 if (this.manager.isDialogMode()) {
@@ -111,7 +111,7 @@ class UpdateHandler extends Handler {
                     //查询网路错误
                     UpdateDialogs.showNetworkError(UpdateManager.context);
                     if (this.manager.downloadListener != null) {
-                        this.manager.downloadListener.onDownloadError(20011);
+                        this.manager.downloadListener.onDownloadError(YjUpdateStatus.UPDATE_DOWNLOAD_NET_ERROR);
                     }
                 } else {
                     //当前为2g或者3g网络，再次提示用户是否确认下载
@@ -222,7 +222,7 @@ class UpdateHandler extends Handler {
             case 90012: {
                 //下载网络错误
                 if (this.manager.downloadListener != null) {
-                    this.manager.downloadListener.onDownloadError(20011);
+                    this.manager.downloadListener.onDownloadError(YjUpdateStatus.UPDATE_DOWNLOAD_NET_ERROR);
                 }
 
                 this.manager.networkWaiting = true;
@@ -248,7 +248,7 @@ class UpdateHandler extends Handler {
             //下载错误
             case 90013: {
                 if (this.manager.downloadListener != null) {
-                    this.manager.downloadListener.onDownloadError(20012);
+                    this.manager.downloadListener.onDownloadError(YjUpdateStatus.UPDATE_DOWNLOAD_ERROR);
                 }
 
                 if (this.manager.isNotificationMode()) {
@@ -268,7 +268,7 @@ class UpdateHandler extends Handler {
             case 90018:
                 UpdateDialogs.showErrorDialog(UpdateManager.context, this.manager.dialogCallback);
                 if (this.manager.downloadListener != null) {
-                    this.manager.downloadListener.onDownloadError(20010);
+                    this.manager.downloadListener.onDownloadError(YjUpdateStatus.UPDATE_DOWNLOAD_DELTA_ERROR);
                 }
                 break;
             default:

@@ -284,7 +284,7 @@ public class UpdateManager {
                 UpdateDialogs.showNetworkError(context);
             }
             if (this.checkListener != null) {
-                checkListener.onComplete(20003);
+                checkListener.onComplete(YjUpdateStatus.CHECK_UPDATE_NET_ERROR);
             }
         } else {
             ThreadPoolManager.getInstance().execute(checkTask);
