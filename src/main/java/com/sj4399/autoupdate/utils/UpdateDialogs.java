@@ -29,8 +29,8 @@ public class UpdateDialogs {
   }
 
   public static void showDialog(Context context, String message, String cancelText,
-                                String confirmText, ProgressListener listener, int confirmResultCode,
-                                int cancelResultCode) {
+                                String confirmText, ProgressListener listener, int cancelResultCode,
+                                int confirmResultCode) {
     final TipDialog dialog = new TipDialog(context);
 
     dialog.setTitleText("更新提示");
@@ -38,12 +38,12 @@ public class UpdateDialogs {
     dialog.setCancelable(false);
 
     if (cancelText != null) {
-      dialog.setCancelButton(cancelText, new DialogConfirmListener(listener, confirmResultCode,
+      dialog.setCancelButton(cancelText, new DialogCancelListener(listener, cancelResultCode,
           dialog));
     }
 
     if (confirmText != null) {
-      dialog.setConfirmButton(confirmText, new DialogCancelListener(listener, cancelResultCode,
+      dialog.setConfirmButton(confirmText, new DialogConfirmListener(listener, confirmResultCode,
           dialog));
     }
 
