@@ -350,24 +350,24 @@ public class UpdateManager {
                 UpdateUtils.installApk(context, saveFile);
             } else {
                 int success = -1;
-                String oldFile = UpdateUtils.getApkSourcePath(context);
-                String newFile = saveFile.getParent() + "/" + updateInfo.getMd5() + ".apk";
+                String installedApkPath = UpdateUtils.getApkSourcePath(context);
+                String mergedApkPath = saveFile.getParent() + "/" + updateInfo.getMd5() + ".apk";
 
-                File newF1 = saveFile;
+                File apkFile = saveFile;
                 if (updateInfo.isDelta()) {
-                    File newFile2 = new File(newFile);
-                    if (!newFile2.exists()) {
-                        success = new DeltaUpdateUtils().applyPatch(oldFile, saveFile.toString(), newFile);
+                    File mergedApk = new File(mergedApkPath);
+                    if (!mergedApk.exists()) {
+                        success = new DeltaUpdateUtils().applyPatch(installedApkPath, saveFile.toString(), mergedApkPath);
                     } else {
                         success = 0;//已合并过，下面校验md5
                     }
-                    newF1 = newFile2;
+                    apkFile = mergedApk;
                     if (success != 0) {
                         UpdatePrefs.setSaveFileMd5(context, null);
                         this.sendMessage(90018, null);
                         this.pauseDownload();
-                        if (newFile2.exists()) {
-                            newFile2.delete();
+                        if (mergedApk.exists()) {
+                            mergedApk.delete();
                         }
                         if (saveFile.exists()) {
                             saveFile.delete();
@@ -376,17 +376,17 @@ public class UpdateManager {
                     }
                 }
 
-                if (UpdatePrefs.getSaveFileMd5(context) == null && newF1.exists()) {
-                    UpdatePrefs.setSaveFileMd5(context, UpdateUtils.getFileMd5(newF1));
+                if (UpdatePrefs.getSaveFileMd5(context) == null && apkFile.exists()) {
+                    UpdatePrefs.setSaveFileMd5(context, UpdateUtils.getFileMd5(apkFile));
                 }
-                UpdatePrefs.setSaveFile(context, newF1.toString());
+                UpdatePrefs.setSaveFile(context, apkFile.toString());
 
                 if (!updateInfo.isDelta()) {
-                    if (newF1.exists()) {
+                    if (apkFile.exists()) {
                         //下载完成，执行相关回调
                         this.notifyDownloadFinished(UpdatePrefs.getSaveFile(context));
                         //显示安装模块
-                        UpdateUtils.installApk(context, newF1);
+                        UpdateUtils.installApk(context, apkFile);
                     } else {
                         this.sendMessage(90013, null);
                     }
@@ -395,13 +395,13 @@ public class UpdateManager {
                         //下载完成，执行相关回调
                         this.notifyDownloadFinished(UpdatePrefs.getSaveFile(context));
                         //显示安装模块
-                        UpdateUtils.installApk(context, newF1);
+                        UpdateUtils.installApk(context, apkFile);
                     } else {
                         this.sendMessage(90018, null);
                         this.pauseDownload();
                         UpdatePrefs.setSaveFileMd5(context, null);
-                        if (newF1.exists()) {
-                            newF1.delete();
+                        if (apkFile.exists()) {
+                            apkFile.delete();
                         }
                     }
                 }
