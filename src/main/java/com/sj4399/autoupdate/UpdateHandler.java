@@ -82,10 +82,10 @@ class UpdateHandler extends Handler {
                         : Double.valueOf(this.manager.updateInfo.getFullSize()) + 20;
                 //检测本地有缓存并且md5一致
                 boolean localCacheApk = false;
-                String tSaveFile = UpdatePrefs.getSaveFile(UpdateManager.context);
-                if (tSaveFile != null) {
-                    File tFile = new File(tSaveFile);
-                    if (tFile.exists()) {
+                String savedFilePath = UpdatePrefs.getSaveFile(UpdateManager.context);
+                if (savedFilePath != null) {
+                    File savedFile = new File(savedFilePath);
+                    if (savedFile.exists()) {
                         if (UpdatePrefs.getSaveFileMd5(UpdateManager.context) != null
                                 && (UpdatePrefs.getSaveFileMd5(UpdateManager.context)
                                 .equalsIgnoreCase(this.manager.updateInfo.getMd5()) || YjUpdateApi.isDebug())) {
@@ -99,7 +99,7 @@ class UpdateHandler extends Handler {
                             this.manager.updateDialog.dismiss();
                             this.manager.updateDialog = null;
                         }
-                        this.manager.handleDownloadedFile(tFile);
+                        this.manager.handleDownloadedFile(savedFile);
                         return;
                     }
                 }
