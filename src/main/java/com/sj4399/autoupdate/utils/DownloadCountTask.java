@@ -43,26 +43,26 @@ class DownloadCountTask extends AsyncTask<Void, Void, Integer> {
 	protected Integer sendCount(Void... params) {
 		Integer result = 0;
 
-		int c = prefs.getInt("c", 0);
-		if (c == 1) {
+		int counted = prefs.getInt("c", 0);
+		if (counted == 1) {
 			return 0;
 		}
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(downloadCountUrl);
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
-        list.add(new BasicNameValuePair("appkey", AppInfoUtils.getAppKey(context)));
+		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+        formParams.add(new BasicNameValuePair("appkey", AppInfoUtils.getAppKey(context)));
 
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+			httpPost.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String strResponse = EntityUtils.toString(httpResponse.getEntity());
-				if(strResponse == null || strResponse.trim().length() ==0){
-					 result = Integer.valueOf("0");
+				String response = EntityUtils.toString(httpResponse.getEntity());
+				if(response == null || response.trim().length() ==0){
+					 result = 0;
 				}else{
-					result = Integer.valueOf(strResponse.trim());
+					result = Integer.valueOf(response.trim());
 				}
 				
 				System.out.println("result=" + result);
