@@ -164,9 +164,9 @@ public class DownloadThread implements Runnable {
 			url = updateInfo.getApkFullUrl();
 			updateType = normalType;
 		}
-		String downloadDir1 = UpdateUtils.getDownloadDir(context);
-		if (downloadDir1 != null) {
-			downloadDir = new File(downloadDir1);
+		String downloadDirPath = UpdateUtils.getDownloadDir(context);
+		if (downloadDirPath != null) {
+			downloadDir = new File(downloadDirPath);
 			if (!downloadDir.exists()) {
 				downloadDir.mkdirs();
 			}
