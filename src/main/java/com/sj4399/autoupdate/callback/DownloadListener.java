@@ -5,7 +5,7 @@ public interface DownloadListener {
 
     public void onComplete(String targetFile);
 
-    public void onProgress(int percent);
+    public void onProgress(int downloadedBytes);
 
     public void onError(int errorCode);
 }

@@ -1,5 +1,5 @@
 package com.sj4399.autoupdate.callback;
 
 public interface ProgressListener {
-    public void onProgress(int percent);
+    public void onProgress(int action);
 }
