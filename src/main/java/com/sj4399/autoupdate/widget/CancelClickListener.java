@@ -4,30 +4,30 @@ import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
     final UpdateDialog dialog;
-    private final String param;
+    private final String action;
     private final TipDialog tip;
 
-    CancelClickListener(UpdateDialog dialog, String param, TipDialog tip) {
+    CancelClickListener(UpdateDialog dialog, String action, TipDialog tip) {
         this.dialog = dialog;
-        this.param = param;
+        this.action = action;
         this.tip = tip;
     }
 
     @Override
     public void onClick(View v) {
-        if (param.equals("netshow")) {
+        if (action.equals("netshow")) {
             dialog.callback.onProgress(90006);
             //从信息 继续下载回到对话框
             dialog.show();
-        } else if (param.equals("exitshow")) {
+        } else if (action.equals("exitshow")) {
             dialog.dismiss();
             dialog.callback.onProgress(90007);
-        } else if (param.equals("errorDown")) {
+        } else if (action.equals("errorDown")) {
 
             dialog.dismiss();//收起对话框
             dialog.callback.onProgress(90013);
 
-        } else if (param.equals("updateError")) {
+        } else if (action.equals("updateError")) {
             //更新错误后显示
             dialog.callback.onProgress(90008);
         }

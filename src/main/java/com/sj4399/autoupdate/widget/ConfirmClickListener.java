@@ -4,21 +4,21 @@ import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
     final UpdateDialog dialog;
-    private final String param;
+    private final String action;
     private final TipDialog tip;
 
-    ConfirmClickListener(UpdateDialog dialog, String param, TipDialog tip) {
+    ConfirmClickListener(UpdateDialog dialog, String action, TipDialog tip) {
         this.dialog = dialog;
-        this.param = param;
+        this.action = action;
         this.tip = tip;
     }
 
     @Override
     public void onClick(View v) {
-        if (param.equals("netshow")) {
+        if (action.equals("netshow")) {
             dialog.dismiss();
             dialog.callback.onProgress(90007);
-        } else if (param.equals("exitshow")) {
+        } else if (action.equals("exitshow")) {
             dialog.callback.onProgress(90016);
             dialog.show();
         }
