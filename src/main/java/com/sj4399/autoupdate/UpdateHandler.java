@@ -75,11 +75,11 @@ class UpdateHandler extends Handler {
                 }
             case 90006:
                 this.manager.resetDownloadState();
-                Double availableSize = Double.valueOf(UpdateUtils.formatSize(UpdateUtils
+                double availableSize = Double.parseDouble(UpdateUtils.formatSize(UpdateUtils
                         .getAvailableSize(UpdateManager.context)));
                 double size = this.manager.updateInfo.isDelta() ?
-                        Double.valueOf(this.manager.updateInfo.getDeltaSize()) + 20
-                        : Double.valueOf(this.manager.updateInfo.getFullSize()) + 20;
+                        Double.parseDouble(this.manager.updateInfo.getDeltaSize()) + 20
+                        : Double.parseDouble(this.manager.updateInfo.getFullSize()) + 20;
                 //检测本地有缓存并且md5一致
                 boolean localCacheApk = false;
                 String savedFilePath = UpdatePrefs.getSaveFile(UpdateManager.context);
