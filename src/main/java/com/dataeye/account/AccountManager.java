@@ -49,39 +49,39 @@ public class AccountManager
     return actTime != 0;
   }
   
-  public static void setActTime(int arg1)
+  public static void setActTime(int time)
   {
-    String str = uidValue + "|" + arg1;
+    String str = uidValue + "|" + time;
     ConfigStore.putString("DC_UID_ActTime", str);
     saveUidToFile(str);
-    actTime = arg1;
+    actTime = time;
   }
   
-  public static void init(Context arg2)
+  public static void init(Context context)
   {
-    String str = arg2.getApplicationContext().getPackageName();
+    String packageName = context.getApplicationContext().getPackageName();
     
-    systemDir = FileUtils.getRootDir(arg2) 
+    systemDir = FileUtils.getRootDir(context) 
       + File.separator + ".SystemService" + File.separator;
     FileUtils.makeDirs(systemDir);
     
-    deidDir = FileUtils.getRootDir(arg2) 
+    deidDir = FileUtils.getRootDir(context) 
       + File.separator + ".SystemService" + 
       File.separator + "DEID" + File.separator;
     FileUtils.makeDirs(deidDir);
     
-    accountDir = FileUtils.getRootDir(arg2) + 
-      File.separator + str + File.separator + ".account" + 
+    accountDir = FileUtils.getRootDir(context) + 
+      File.separator + packageName + File.separator + ".account" + 
       File.separator;
     FileUtils.makeDirs(accountDir);
     
-    dataDir = arg2.getFilesDir().getAbsolutePath() + 
+    dataDir = context.getFilesDir().getAbsolutePath() + 
       File.separator + ".dataeye" + File.separator;
     FileUtils.makeDirs(dataDir);
     
-    String[] arrayOfString = loadUidAndTime();
-    uidValue = arrayOfString[0];
-    actTime = Integer.valueOf(arrayOfString[1]).intValue();
+    String[] uidAndTime = loadUidAndTime();
+    uidValue = uidAndTime[0];
+    actTime = Integer.parseInt(uidAndTime[1]);
     
     if (ConfigStore.accountMode == 1) ensureAccount();else {
       login("_DESelf_DEFAULT_ACCOUNTID");
@@ -107,70 +107,70 @@ public class AccountManager
     currentAccount = null;
   }
   
-  private static void saveUidToFile(String arg2)
+  private static void saveUidToFile(String uidAndTime)
   {
     if (!FileUtils.isStorageAvailable()) return;
     
-    String str = systemDir + uidFileName;
-    FileUtils.writeFile(str, arg2);
+    String path = systemDir + uidFileName;
+    FileUtils.writeFile(path, uidAndTime);
   }
   
-  private static AccountInfo loadAccountFile(String arg3)
+  private static AccountInfo loadAccountFile(String accountId)
   {
     if (!FileUtils.isStorageAvailable()) return null;
     
-    String str = accountDir + hashAccountId(arg3);
-    arg3 = FileUtils.readFile(str);
+    String path = accountDir + hashAccountId(accountId);
+    String content = FileUtils.readFile(path);
     
-    if (TextUtils.isEmpty(arg3)) return null;
+    if (TextUtils.isEmpty(content)) return null;
     try
     {
-      byte[] arrayOfByte = TextCodec.decode(arg3);
-      AccountInfo locala = new AccountInfo();
-      TarsInputStream in = new TarsInputStream(arrayOfByte);
+      byte[] bytes = TextCodec.decode(content);
+      AccountInfo account = new AccountInfo();
+      TarsInputStream in = new TarsInputStream(bytes);
       in.setServerEncoding("UTF-8");
-      locala.readFrom(in);
-      return locala;
-    } catch (Throwable localThrowable) {
+      account.readFrom(in);
+      return account;
+    } catch (Throwable ignored) {
     }
     return null;
   }
   
   public static String getDeviceId()
   {
-    String str1 = DeviceInfo.identity.primaryId;
+    String primaryId = DeviceInfo.identity.primaryId;
     
-    String str2 = DeviceInfo.identity.secondaryId;
-    String str3;
+    String secondaryId = DeviceInfo.identity.secondaryId;
+    String deviceId;
     // Without usable hardware ids, fall back to a stored random id
-    if(TextUtils.isEmpty(str1) && (TextUtils.isEmpty(str2) || "0000000000000".equals(str2) || "0".equals(str2)))
+    if(TextUtils.isEmpty(primaryId) && (TextUtils.isEmpty(secondaryId) || "0000000000000".equals(secondaryId) || "0".equals(secondaryId)))
     {
-         str3 = createDeviceId();
+         deviceId = createDeviceId();
     } else
     {
-         str3 = FileUtils.hash((new StringBuilder()).append(str1).append(str2).toString());
+         deviceId = FileUtils.hash(primaryId + secondaryId);
     }
-    return str3;
+    return deviceId;
   }
   
   public static String createDeviceId()
   {
-    String str1 = readDeviceIdFromFile();
-    String str2;
-    if (str1 == null) {
-      str2 = String.valueOf(new Random().nextInt(1000));
-      str1 = FileUtils.hash(System.currentTimeMillis() + str2);
-      saveDeviceIdFile(str1);
+    String deviceId = readDeviceIdFromFile();
+    String randomPart;
+    if (deviceId == null) {
+      randomPart = String.valueOf(new Random().nextInt(1000));
+      deviceId = FileUtils.hash(System.currentTimeMillis() + randomPart);
+      saveDeviceIdFile(deviceId);
     }
-    return str1;
+    return deviceId;
   }
   
-  private static void saveDeviceIdFile(String arg2)
+  private static void saveDeviceIdFile(String deviceId)
   {
     if (!FileUtils.isStorageAvailable()) return;
     
-    String str = deidDir + oidFileName;
-    FileUtils.writeFile(str, arg2);
+    String path = deidDir + oidFileName;
+    FileUtils.writeFile(path, deviceId);
   }
   
   private static String readDeviceIdFromFile()
@@ -187,8 +187,8 @@ public class AccountManager
     if (TextUtils.isEmpty(str)) {
       str = readUidFromFile();
       if (TextUtils.isEmpty(str)) {
-        String str1 = getDeviceId();
-        str = str1 + "|0";
+        String deviceId = getDeviceId();
+        str = deviceId + "|0";
         saveUidToFile(str);
       } else {
         ConfigStore.putString("DC_UID_ActTime", str);
@@ -204,139 +204,139 @@ public class AccountManager
     return FileUtils.readFile(systemDir + uidFileName);
   }
   
-  private static AccountInfo loadAccountFromCache(String arg2)
+  private static AccountInfo loadAccountFromCache(String accountId)
   {
-    String str1 = "DC_ACCOUNT_" + hashAccountId(arg2);
-    String str2 = ConfigStore.getString(str1, "");
-    if (TextUtils.isEmpty(str2)) return loadAccountFile(arg2);
-    AccountInfo localObject = null;
+    String key = "DC_ACCOUNT_" + hashAccountId(accountId);
+    String encoded = ConfigStore.getString(key, "");
+    if (TextUtils.isEmpty(encoded)) return loadAccountFile(accountId);
+    AccountInfo account = null;
     try
     {
-      byte[] arrayOfByte = TextCodec.decode(str2);
-      localObject = new AccountInfo();
-      TarsInputStream in = new TarsInputStream(arrayOfByte);
+      byte[] bytes = TextCodec.decode(encoded);
+      account = new AccountInfo();
+      TarsInputStream in = new TarsInputStream(bytes);
       in.setServerEncoding("UTF-8");
-      localObject.readFrom(in);
+      account.readFrom(in);
     }
-    catch (Throwable localThrowable) {
-      localObject = null;
+    catch (Throwable ignored) {
+      account = null;
     }
-    return localObject;
+    return account;
   }
   
-  public static void login(String arg2)
+  public static void login(String accountId)
   {
-    if ((!TextUtils.isEmpty(arg2)) && 
-      (arg2.equals("_DESelf_DEFAULT_ACCOUNTID"))) {
-      AccountInfo localObject = new AccountInfo();
-      localObject.accountId = arg2;
-      localObject.customAccount = false;
-      currentAccount = localObject;
+    if ((!TextUtils.isEmpty(accountId)) && 
+      (accountId.equals("_DESelf_DEFAULT_ACCOUNTID"))) {
+      AccountInfo account = new AccountInfo();
+      account.accountId = accountId;
+      account.customAccount = false;
+      currentAccount = account;
       accountCount = 1;
       return;
     }
     
-    AccountInfo localObject = loadAccountFromCache(arg2);
-    if (localObject == null) {
-      localObject = new AccountInfo();
-      localObject.accountId = arg2;
-      localObject.customAccount = true;
-      saveAccount(localObject);
+    AccountInfo account = loadAccountFromCache(accountId);
+    if (account == null) {
+      account = new AccountInfo();
+      account.accountId = accountId;
+      account.customAccount = true;
+      saveAccount(account);
     }
-    currentAccount = localObject;
-    recordAccountList(arg2);
+    currentAccount = account;
+    recordAccountList(accountId);
     if (!isAccountActivated()) ConfigStore.activate();
   }
   
-  public static synchronized void saveAccount(AccountInfo arg2)
+  public static synchronized void saveAccount(AccountInfo account)
   {
-    String str1 = hashAccountId(arg2.accountId);
-    String str2 = TextCodec.encode(arg2.toByteArray());
-    ConfigStore.putString("DC_ACCOUNT_" + str1, str2);
-    FileSaver.save(accountDir + str1, str2);
+    String hashedId = hashAccountId(account.accountId);
+    String encoded = TextCodec.encode(account.toByteArray());
+    ConfigStore.putString("DC_ACCOUNT_" + hashedId, encoded);
+    FileSaver.save(accountDir + hashedId, encoded);
   }
   
-  private static void recordAccountList(String arg0)
+  private static void recordAccountList(String accountId)
   {
     String str = ConfigStore.getString("DC_ACCOUNT_LIST", "");
-    if ((TextUtils.isEmpty(str)) || (("," + str).indexOf("," + arg0 + ",") < 0)) {
-      str = str + arg0 + ",";
+    if ((TextUtils.isEmpty(str)) || (("," + str).indexOf("," + accountId + ",") < 0)) {
+      str = str + accountId + ",";
       ConfigStore.putString("DC_ACCOUNT_LIST", str);
     }
     
     accountCount = str.split(",").length;
   }
   
-  public static void setAccountName(String arg1)
+  public static void setAccountName(String name)
   {
-    currentAccount.accountName = arg1;
+    currentAccount.accountName = name;
     saveAccount(currentAccount);
   }
   
-  public static void setAccountType(int arg1)
+  public static void setAccountType(int type)
   {
-    currentAccount.accountType = arg1;
+    currentAccount.accountType = type;
     saveAccount(currentAccount);
   }
   
-  public static void setAccountLevel(int arg1)
+  public static void setAccountLevel(int level)
   {
-    currentAccount.accountLevel = arg1;
+    currentAccount.accountLevel = level;
     saveAccount(currentAccount);
   }
   
-  public static void setAccountCategory(int arg1)
+  public static void setAccountCategory(int category)
   {
-    currentAccount.accountCategory = arg1;
+    currentAccount.accountCategory = category;
     saveAccount(currentAccount);
   }
   
-  public static void setAccountGrade(int arg1)
+  public static void setAccountGrade(int grade)
   {
-    currentAccount.accountGrade = arg1;
+    currentAccount.accountGrade = grade;
     saveAccount(currentAccount);
   }
   
-  public static void setAccountSource(String arg1)
+  public static void setAccountSource(String source)
   {
-    currentAccount.accountSource = arg1;
+    currentAccount.accountSource = source;
     saveAccount(currentAccount);
   }
   
-  public static void setAccountActivated(int arg1)
+  public static void setAccountActivated(int activated)
   {
-    currentAccount.activated = arg1;
+    currentAccount.activated = activated;
     saveAccount(currentAccount);
   }
   
-  public static void setSecondaryFlag(int arg1)
+  public static void setSecondaryFlag(int flag)
   {
-    currentAccount.secondaryFlag = arg1;
+    currentAccount.secondaryFlag = flag;
     saveAccount(currentAccount);
   }
   
   // Tags are kept as a comma-delimited string such as ",a,b,"
-  public static void addTag(String arg2)
+  public static void addTag(String tag)
   {
     String str = currentAccount.tags;
     if (TextUtils.isEmpty(str)) {
-      currentAccount.tags = ("," + arg2 + ",");
+      currentAccount.tags = ("," + tag + ",");
       saveAccount(currentAccount);
     }
-    else if (str.indexOf("," + arg2 + ",") < 0) {
-      str = str + arg2 + ",";
+    else if (str.indexOf("," + tag + ",") < 0) {
+      str = str + tag + ",";
       currentAccount.tags = str;
       saveAccount(currentAccount);
     }
   }
   
-  public static void removeTag(String arg2)
+  public static void removeTag(String tag)
   {
     String str = currentAccount.tags;
-    if ((TextUtils.isEmpty(str)) || (str.indexOf("," + arg2 + 
+    if ((TextUtils.isEmpty(str)) || (str.indexOf("," + tag + 
       ",") <= -1)) return;
     
-    str = str.replace("," + arg2 + ",", ",");
+    str = str.replace("," + tag + ",", ",");
     currentAccount.tags = str;
     saveAccount(currentAccount);
   }
@@ -351,8 +351,8 @@ public class AccountManager
     return currentAccount.secondaryFlag != 0;
   }
   
-  private static String hashAccountId(String arg0)
+  private static String hashAccountId(String accountId)
   {
-    return FileUtils.hash(arg0);
+    return FileUtils.hash(accountId);
   }
 }
