@@ -10,18 +10,18 @@ public class ConfigStore
 {
   public static int accountMode = 0;
   
-  public static synchronized String getString(String arg0, String arg1)
+  public static synchronized String getString(String key, String defaultValue)
   {
-    return load().getProperty(arg0, arg1);
+    return load().getProperty(key, defaultValue);
   }
   
-  public static synchronized void putString(String arg0, String arg1)
+  public static synchronized void putString(String key, String value)
   {
-    Properties localProperties = load();
-    localProperties.setProperty(arg0, arg1);
+    Properties properties = load();
+    properties.setProperty(key, value);
     try (FileOutputStream out = new FileOutputStream(AccountManager.dataDir + "config")) {
-      localProperties.store(out, null);
-    } catch (IOException localIOException) {
+      properties.store(out, null);
+    } catch (IOException ignored) {
     }
   }
   
@@ -33,11 +33,11 @@ public class ConfigStore
   
   private static Properties load()
   {
-    Properties localProperties = new Properties();
+    Properties properties = new Properties();
     try (FileInputStream in = new FileInputStream(AccountManager.dataDir + "config")) {
-      localProperties.load(in);
-    } catch (IOException localIOException) {
+      properties.load(in);
+    } catch (IOException ignored) {
     }
-    return localProperties;
+    return properties;
   }
 }

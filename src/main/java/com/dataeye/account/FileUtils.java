@@ -12,14 +12,14 @@ import java.security.NoSuchAlgorithmException;
 
 public class FileUtils
 {
-  public static String getRootDir(Context arg0)
+  public static String getRootDir(Context context)
   {
     return Environment.getExternalStorageDirectory().getAbsolutePath();
   }
   
-  public static void makeDirs(String arg0)
+  public static void makeDirs(String path)
   {
-    new File(arg0).mkdirs();
+    new File(path).mkdirs();
   }
   
   public static boolean isStorageAvailable()
@@ -27,35 +27,35 @@ public class FileUtils
     return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
   }
   
-  public static void writeFile(String arg0, String arg1)
+  public static void writeFile(String path, String content)
   {
     try {
-      Files.write(new File(arg0).toPath(), arg1.getBytes(StandardCharsets.UTF_8));
-    } catch (IOException localIOException) {
+      Files.write(new File(path).toPath(), content.getBytes(StandardCharsets.UTF_8));
+    } catch (IOException ignored) {
     }
   }
   
   // null when the file can't be read
-  public static String readFile(String arg0)
+  public static String readFile(String path)
   {
     try {
-      return new String(Files.readAllBytes(new File(arg0).toPath()), StandardCharsets.UTF_8);
-    } catch (IOException localIOException) {
+      return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    } catch (IOException ignored) {
       return null;
     }
   }
   
   // MD5, as 32 lower-case hex digits
-  public static String hash(String arg0)
+  public static String hash(String text)
   {
     try {
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (byte b : MessageDigest.getInstance("MD5").digest(arg0.getBytes(StandardCharsets.UTF_8))) {
-        localStringBuilder.append(String.format("%02x", b & 0xff));
+      StringBuilder hex = new StringBuilder();
+      for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+        hex.append(String.format("%02x", b & 0xff));
       }
-      return localStringBuilder.toString();
-    } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-      throw new RuntimeException(localNoSuchAlgorithmException);
+      return hex.toString();
+    } catch (NoSuchAlgorithmException e) {
+      throw new RuntimeException(e);
     }
   }
 }

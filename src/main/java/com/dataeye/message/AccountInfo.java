@@ -30,40 +30,40 @@ public final class AccountInfo extends TarsStructBase
   public int secondaryFlag = 0;
   
   @Override
-  public void readFrom(TarsInputStream arg2)
+  public void readFrom(TarsInputStream in)
   {
-    this.accountId = arg2.readString(0, true);
-    this.accountName = arg2.readString(1, false);
-    this.accountType = arg2.read(this.accountType, 2, false);
-    this.accountLevel = arg2.read(this.accountLevel, 3, false);
-    this.accountCategory = arg2.read(this.accountCategory, 4, false);
-    this.accountGrade = arg2.read(this.accountGrade, 5, false);
-    this.accountSource = arg2.readString(6, false);
-    this.tags = arg2.readString(7, false);
-    this.customAccount = arg2.read(this.customAccount, 8, false);
-    this.activated = arg2.read(this.activated, 9, false);
-    this.secondaryFlag = arg2.read(this.secondaryFlag, 10, false);
+    this.accountId = in.readString(0, true);
+    this.accountName = in.readString(1, false);
+    this.accountType = in.read(this.accountType, 2, false);
+    this.accountLevel = in.read(this.accountLevel, 3, false);
+    this.accountCategory = in.read(this.accountCategory, 4, false);
+    this.accountGrade = in.read(this.accountGrade, 5, false);
+    this.accountSource = in.readString(6, false);
+    this.tags = in.readString(7, false);
+    this.customAccount = in.read(this.customAccount, 8, false);
+    this.activated = in.read(this.activated, 9, false);
+    this.secondaryFlag = in.read(this.secondaryFlag, 10, false);
   }
   
   @Override
-  public void writeTo(TarsOutputStream arg3)
+  public void writeTo(TarsOutputStream out)
   {
-    arg3.write(this.accountId, 0);
+    out.write(this.accountId, 0);
     if (this.accountName != null) {
-      arg3.write(this.accountName, 1);
+      out.write(this.accountName, 1);
     }
-    arg3.write(this.accountType, 2);
-    arg3.write(this.accountLevel, 3);
-    arg3.write(this.accountCategory, 4);
-    arg3.write(this.accountGrade, 5);
+    out.write(this.accountType, 2);
+    out.write(this.accountLevel, 3);
+    out.write(this.accountCategory, 4);
+    out.write(this.accountGrade, 5);
     if (this.accountSource != null) {
-      arg3.write(this.accountSource, 6);
+      out.write(this.accountSource, 6);
     }
     if (this.tags != null) {
-      arg3.write(this.tags, 7);
+      out.write(this.tags, 7);
     }
-    arg3.write(this.customAccount, 8);
-    arg3.write(this.activated, 9);
-    arg3.write(this.secondaryFlag, 10);
+    out.write(this.customAccount, 8);
+    out.write(this.activated, 9);
+    out.write(this.secondaryFlag, 10);
   }
 }

@@ -8,12 +8,12 @@ import com.qq.tars.protocol.tars.TarsOutputStream;
 public final class CustomInfo extends TarsStructBase
 {
   @Override
-  public void readFrom(TarsInputStream arg2)
+  public void readFrom(TarsInputStream in)
   {
   }
   
   @Override
-  public void writeTo(TarsOutputStream arg3)
+  public void writeTo(TarsOutputStream out)
   {
   }
 }
