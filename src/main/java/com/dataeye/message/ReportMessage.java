@@ -62,220 +62,220 @@ public final class ReportMessage extends TarsStructBase implements Cloneable
   public ArrayList customList = null;
   
   @Override
-  public void readFrom(TarsInputStream arg2)
+  public void readFrom(TarsInputStream in)
   {
     this.version = (
-      arg2
+      in
       .read(this.version, 
       0, 
       true));
     this.deviceId = (
-      arg2
+      in
       .readString(1, 
       true));
     this.appId = (
-      arg2
+      in
       .readString(2, 
       true));
     this.packageName = (
-      arg2
+      in
       .readString(3, 
       true));
     this.channel = (
-      arg2
+      in
       .readString(4, 
       false));
     this.osType = (
-      arg2
+      in
       .read(this.osType, 
       5, 
       false));
     this.netType = (
-      arg2
+      in
       .read(this.netType, 
       6, 
       false));
     this.screenType = (
-      arg2
+      in
       .read(this.screenType, 
       7, 
       false));
     this.model = (
-      arg2
+      in
       .readString(8, 
       false));
     this.brand = (
-      arg2
+      in
       .readString(9, 
       false));
     this.osVersion = (
-      arg2
+      in
       .readString(10, 
       false));
     this.sdkVersion = (
-      arg2
+      in
       .readString(11, 
       false));
     this.channelType = (
-      arg2
+      in
       .read(this.channelType, 
       12, 
       false));
-    this.location = ((LocationInfo)arg2
+    this.location = ((LocationInfo)in
       .read(new LocationInfo(), 
       13, 
       false));
     // Each list is read using a one-element prototype list that tells the reader the element type
     ArrayList localArrayList = new ArrayList();
     localArrayList.add(new EventInfo());
-    this.eventList = ((ArrayList)arg2
+    this.eventList = ((ArrayList)in
       .read((Object)localArrayList, 
       14, 
       false));
     localArrayList = new ArrayList();
     localArrayList.add(new SessionInfo());
-    this.sessionList = ((ArrayList)arg2
+    this.sessionList = ((ArrayList)in
       .read((Object)localArrayList, 
       15, 
       false));
     localArrayList = new ArrayList();
     localArrayList.add(new ErrorInfo());
-    this.errorList = ((ArrayList)arg2
+    this.errorList = ((ArrayList)in
       .read((Object)localArrayList, 
       20, 
       false));
     this.userId = (
-      arg2
+      in
       .readString(21, 
       false));
     localArrayList = new ArrayList();
     localArrayList.add(new CrashInfo());
-    this.crashList = ((ArrayList)arg2
+    this.crashList = ((ArrayList)in
       .read((Object)localArrayList, 
       22, 
       false));
     this.sessionId = (
-      arg2
+      in
       .readString(23, 
       false));
     localArrayList = new ArrayList();
     localArrayList.add(new PageInfo());
-    this.pageList = ((ArrayList)arg2
+    this.pageList = ((ArrayList)in
       .read((Object)localArrayList, 
       24, 
       false));
     this.referrer = (
-      arg2
+      in
       .readString(25, 
       false));
     this.timestamp = (
-      arg2
+      in
       .read(this.timestamp, 
       26, 
       false));
     this.productId = (
-      arg2
+      in
       .readString(27, 
       false));
-    this.extra = ((ExtraInfo)arg2
+    this.extra = ((ExtraInfo)in
       .read(new ExtraInfo(), 
       28, 
       false));
     localArrayList = new ArrayList();
     localArrayList.add(new CustomInfo());
-    this.customList = ((ArrayList)arg2
+    this.customList = ((ArrayList)in
       .read((Object)localArrayList, 
       29, 
       false));
   }
   
   @Override
-  public void writeTo(TarsOutputStream arg3)
+  public void writeTo(TarsOutputStream out)
   {
-    arg3.write(this.version, 
+    out.write(this.version, 
       0);
-    arg3.write(this.deviceId, 
+    out.write(this.deviceId, 
       1);
-    arg3.write(this.appId, 
+    out.write(this.appId, 
       2);
-    arg3.write(this.packageName, 
+    out.write(this.packageName, 
       3);
     if (this.channel != null) {
-      arg3.write(this.channel, 
+      out.write(this.channel, 
         4);
     }
-    arg3.write(this.osType, 
+    out.write(this.osType, 
       5);
-    arg3.write(this.netType, 
+    out.write(this.netType, 
       6);
-    arg3.write(this.screenType, 
+    out.write(this.screenType, 
       7);
     if (this.model != null) {
-      arg3.write(this.model, 
+      out.write(this.model, 
         8);
     }
     if (this.brand != null) {
-      arg3.write(this.brand, 
+      out.write(this.brand, 
         9);
     }
     if (this.osVersion != null) {
-      arg3.write(this.osVersion, 
+      out.write(this.osVersion, 
         10);
     }
     if (this.sdkVersion != null) {
-      arg3.write(this.sdkVersion, 
+      out.write(this.sdkVersion, 
         11);
     }
-    arg3.write(this.channelType, 
+    out.write(this.channelType, 
       12);
     if (this.location != null) {
-      arg3.write(this.location, 
+      out.write(this.location, 
         13);
     }
     if (this.eventList != null) {
-      arg3.write(this.eventList, 
+      out.write(this.eventList, 
         14);
     }
     if (this.sessionList != null) {
-      arg3.write(this.sessionList, 
+      out.write(this.sessionList, 
         15);
     }
     if (this.errorList != null) {
-      arg3.write(this.errorList, 
+      out.write(this.errorList, 
         20);
     }
     if (this.userId != null) {
-      arg3.write(this.userId, 
+      out.write(this.userId, 
         21);
     }
     if (this.crashList != null) {
-      arg3.write(this.crashList, 
+      out.write(this.crashList, 
         22);
     }
     if (this.sessionId != null) {
-      arg3.write(this.sessionId, 
+      out.write(this.sessionId, 
         23);
     }
     if (this.pageList != null) {
-      arg3.write(this.pageList, 
+      out.write(this.pageList, 
         24);
     }
     if (this.referrer != null) {
-      arg3.write(this.referrer, 
+      out.write(this.referrer, 
         25);
     }
-    arg3.write(this.timestamp, 
+    out.write(this.timestamp, 
       26);
     if (this.productId != null) {
-      arg3.write(this.productId, 
+      out.write(this.productId, 
         27);
     }
     if (this.extra != null) {
-      arg3.write(this.extra, 
+      out.write(this.extra, 
         28);
     }
     if (this.customList != null) {
-      arg3.write(this.customList, 
+      out.write(this.customList, 
         29);
     }
   }
