@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Environment;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -29,11 +30,11 @@ public final class ImageCache {
     private static final HashMap memoryCache = new HashMap();
     private static final HashMap loadingMap = new HashMap();
 
-    public static double scale(double paramDouble1, double paramDouble2) {
-        double d = paramDouble1;
-        if (paramDouble2 > 0.0D)
-            d = paramDouble1 * paramDouble2;
-        return d;
+    public static double scale(double value, double factor) {
+        double scaled = value;
+        if (factor > 0.0D)
+            scaled = value * factor;
+        return scaled;
     }
 
     public static int scaleDp(int paramInt) {
@@ -57,33 +58,33 @@ public final class ImageCache {
         return localBitmap;
     }
 
-    public static Bitmap scaleBitmap(Bitmap paramBitmap, int paramInt1, int paramInt2, boolean paramBoolean) {
-        int j = 0;
-        int i = 0;
-        int k = paramBitmap.getWidth();
-        int m = paramBitmap.getHeight();
-        float f1 = k * 1.0F / m;
-        float f2 = paramInt1 * 1.0F / paramInt2;
-        if (f2 > f1) {
-            if (paramBoolean) {
+    public static Bitmap scaleBitmap(Bitmap source, int width, int height, boolean crop) {
+        int cropTop = 0;
+        int cropLeft = 0;
+        int sourceWidth = source.getWidth();
+        int sourceHeight = source.getHeight();
+        float sourceRatio = sourceWidth * 1.0F / sourceHeight;
+        float targetRatio = width * 1.0F / height;
+        if (targetRatio > sourceRatio) {
+            if (crop) {
                 // crop top and bottom to the target aspect ratio
-                j = (int) ((m - k / f2) / 2.0F);
+                cropTop = (int) ((sourceHeight - sourceWidth / targetRatio) / 2.0F);
             } else {
-                paramInt1 = (int) (f1 * paramInt2);
+                width = (int) (sourceRatio * height);
             }
-        } else if (paramBoolean) {
+        } else if (crop) {
             // crop left and right to the target aspect ratio
-            i = (int) ((k - f2 * m) / 2.0F);
+            cropLeft = (int) ((sourceWidth - targetRatio * sourceHeight) / 2.0F);
         } else {
-            paramInt2 = (int) (paramInt1 / f1);
+            height = (int) (width / sourceRatio);
         }
-        int cropWidth = k - 2 * i;
-        int cropHeight = m - 2 * j;
-        float f3 = (float) paramInt1 / cropWidth;
-        float f4 = (float) paramInt2 / cropHeight;
-        Matrix localMatrix = new Matrix();
-        localMatrix.postScale(f3, f4);
-        return Bitmap.createBitmap(paramBitmap, i, j, cropWidth, cropHeight, localMatrix, false);
+        int cropWidth = sourceWidth - 2 * cropLeft;
+        int cropHeight = sourceHeight - 2 * cropTop;
+        float scaleX = (float) width / cropWidth;
+        float scaleY = (float) height / cropHeight;
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaleX, scaleY);
+        return Bitmap.createBitmap(source, cropLeft, cropTop, cropWidth, cropHeight, matrix, false);
     }
 
     public static Drawable loadButtonDrawable(Context paramContext, String paramString) {
@@ -91,33 +92,33 @@ public final class ImageCache {
         return buildStateList(localDrawable, toThumbnail(localDrawable));
     }
 
-    public static Drawable toThumbnail(Drawable paramDrawable) {
-        BitmapDrawable localObject = null;
-        if ((paramDrawable != null) && ((paramDrawable instanceof BitmapDrawable))) {
-            Bitmap localBitmap = applyBrightness(((BitmapDrawable) paramDrawable).getBitmap(), 120);
-            localObject = new BitmapDrawable(localBitmap);
+    public static Drawable toThumbnail(Drawable drawable) {
+        BitmapDrawable dimmed = null;
+        if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
+            Bitmap bitmap = applyBrightness(((BitmapDrawable) drawable).getBitmap(), 120);
+            dimmed = new BitmapDrawable(bitmap);
         }
-        return localObject;
+        return dimmed;
     }
 
     public static Drawable buildStateList(Drawable paramDrawable1, Drawable paramDrawable2) {
         StateListDrawable localStateListDrawable = new StateListDrawable();
-        localStateListDrawable.addState(new int[]{16842919}, paramDrawable2);
-        localStateListDrawable.addState(new int[]{-16842910}, paramDrawable1);
+        localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramDrawable2);
+        localStateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, paramDrawable1);
         return localStateListDrawable;
     }
 
-    public static String md5(String paramString) {
-        String str = null;
-        if ((paramString != null) && (paramString.length() > 0))
+    public static String md5(String text) {
+        String hash = null;
+        if ((text != null) && (text.length() > 0))
             try {
-                MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-                localMessageDigest.update(paramString.getBytes());
-                str = String.format("%032X", new Object[]{new BigInteger(1, localMessageDigest.digest())});
-            } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-                str = paramString.substring(0, 32);
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                digest.update(text.getBytes());
+                hash = String.format("%032X", new BigInteger(1, digest.digest()));
+            } catch (NoSuchAlgorithmException e) {
+                hash = text.substring(0, 32);
             }
-        return str;
+        return hash;
     }
 
     public static void init(Context paramContext) {
@@ -145,38 +146,37 @@ public final class ImageCache {
         return density;
     }
 
-    public static Drawable loadResourceDrawable(Context paramContext, String paramString) {
-        Drawable localDrawable = null;
+    public static Drawable loadResourceDrawable(Context context, String name) {
+        Drawable drawable = null;
         try {
-            int i = paramContext.getResources().getIdentifier(paramString, "drawable", paramContext.getPackageName());
-            if (i != 0) {
-                localDrawable = paramContext.getResources().getDrawable(i);
+            int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+            if (id != 0) {
+                drawable = context.getResources().getDrawable(id);
             } else {
-                Log.i("sdk", "### not found " + paramString + " in res/drawable");
+                Log.i("sdk", "### not found " + name + " in res/drawable");
             }
-        } catch (Resources.NotFoundException localNotFoundException) {
-            localNotFoundException.printStackTrace();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
         }
-        return localDrawable;
+        return drawable;
     }
 
-    public static String cacheFileName(String paramString) {
-        String str = paramString.substring(paramString.lastIndexOf("/") + 1);
-        int i = str.indexOf("?");
-        if (i > -1) {
-            str = str.substring(0, i);
+    public static String cacheFileName(String url) {
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
+        int index = fileName.indexOf("?");
+        if (index > -1) {
+            fileName = fileName.substring(0, index);
         }
-        i = paramString.indexOf("&url=http://");
-        if (i > 0) {
-            paramString = paramString.substring(i);
+        index = url.indexOf("&url=http://");
+        if (index > 0) {
+            url = url.substring(index);
         }
-        return md5(paramString) + "_" + str + ".cache";
+        return md5(url) + "_" + fileName + ".cache";
     }
 
     public static boolean isFullScreen(Context paramContext) {
-        // 0x400 is WindowManager.LayoutParams.FLAG_FULLSCREEN
         return (paramContext instanceof Activity)
-                && (((Activity) paramContext).getWindow().getAttributes().flags & 0x400) != 0;
+                && (((Activity) paramContext).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     public static boolean isBlank(String paramString) {
