@@ -18,114 +18,114 @@ import java.net.URLEncoder;
 public final class HttpUtils {
     private static final String TAG = HttpUtils.class.getSimpleName();
 
-    private static int retryTimeout(int paramInt) {
-        return paramInt < 5 ? 3000 : paramInt * 3000;
+    private static int retryTimeout(int attempt) {
+        return attempt < 5 ? 3000 : attempt * 3000;
     }
 
-    public static Bundle parseQuery(String paramString) {
+    public static Bundle parseQuery(String url) {
         Bundle bundle = new Bundle();
-        if (paramString != null) {
-            int i = paramString.indexOf("?");
-            if (i >= 0)
-                paramString = paramString.substring(i + 1);
-            for (String str : paramString.split("&")) {
-                String[] arrayOfString = str.split("=", 2);
-                if (arrayOfString.length < 2 || arrayOfString[1].length() == 0)
+        if (url != null) {
+            int index = url.indexOf("?");
+            if (index >= 0)
+                url = url.substring(index + 1);
+            for (String pair : url.split("&")) {
+                String[] keyValue = pair.split("=", 2);
+                if (keyValue.length < 2 || keyValue[1].length() == 0)
                     continue;
-                bundle.putString(URLDecoder.decode(arrayOfString[0]), URLDecoder.decode(arrayOfString[1]));
+                bundle.putString(URLDecoder.decode(keyValue[0]), URLDecoder.decode(keyValue[1]));
             }
         }
         return bundle;
     }
 
-    public static String buildQuery(Bundle paramBundle) {
-        if (paramBundle == null) {
+    public static String buildQuery(Bundle params) {
+        if (params == null) {
             return "";
         }
-        boolean bool = true;
-        StringBuilder localStringBuilder = new StringBuilder();
-        for (String str3 : paramBundle.keySet()) {
-            if (bool) {
-                bool = false;
+        boolean first = true;
+        StringBuilder query = new StringBuilder();
+        for (String key : params.keySet()) {
+            if (first) {
+                first = false;
             } else {
-                localStringBuilder.append("&");
+                query.append("&");
             }
-            localStringBuilder.append(URLEncoder.encode(str3 + "") + "=" + URLEncoder.encode(paramBundle.getString(str3) + ""));
+            query.append(URLEncoder.encode(key + "") + "=" + URLEncoder.encode(params.getString(key) + ""));
         }
-        return localStringBuilder.toString();
+        return query.toString();
     }
 
-    public static String httpGet(String paramString1, String paramString2) {
-        return httpRequest(paramString1, paramString2, 5000, 3000, true);
+    public static String httpGet(String url, String query) {
+        return httpRequest(url, query, 5000, 3000, true);
     }
 
-    public static String httpRequest(String paramString1, String paramString2, int paramInt1, int paramInt2, boolean paramBoolean) {
-        String str4 = null;
-        int j = 0;
+    public static String httpRequest(String url, String query, int connectTimeout, int readTimeout, boolean readBody) {
+        String result = null;
+        int attempt = 0;
         while (true) {
             HttpURLConnection connection = null;
-            BufferedReader localBufferedReader = null;
+            BufferedReader reader = null;
             try {
-                String str1 = paramString1 + "?" + paramString2;
-                if (paramString2 == null)
-                    str1 = paramString1;
-                str1 = str1.replaceAll(" ", "%20");
-                connection = (HttpURLConnection) new URL(str1).openConnection();
+                String requestUrl = url + "?" + query;
+                if (query == null)
+                    requestUrl = url;
+                requestUrl = requestUrl.replaceAll(" ", "%20");
+                connection = (HttpURLConnection) new URL(requestUrl).openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
                 connection.setRequestProperty("User-agent", "Example Client SDK 3.4.1.1");
-                connection.setConnectTimeout(paramInt1);
-                connection.setReadTimeout(paramInt2);
-                if (paramBoolean) {
+                connection.setConnectTimeout(connectTimeout);
+                connection.setReadTimeout(readTimeout);
+                if (readBody) {
                     if (connection.getResponseCode() < 400) {
-                        localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                        StringBuilder localStringBuilder = new StringBuilder(8192);
+                        reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                        StringBuilder body = new StringBuilder(8192);
                         String line;
                         // stop reading once the body grows beyond 128 KB
-                        while ((line = localBufferedReader.readLine()) != null) {
-                            localStringBuilder.append(line);
-                            if (localStringBuilder.length() > 131072)
+                        while ((line = reader.readLine()) != null) {
+                            body.append(line);
+                            if (body.length() > 131072)
                                 break;
                         }
-                        str4 = localStringBuilder.toString();
+                        result = body.toString();
                     }
                 } else if (connection.getResponseCode() < 400) {
-                    localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    char[] arrayOfChar = new char[10];
-                    localBufferedReader.read(arrayOfChar);
-                    str4 = connection.getResponseCode() + ", " + new String(arrayOfChar);
+                    reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    char[] head = new char[10];
+                    reader.read(head);
+                    result = connection.getResponseCode() + ", " + new String(head);
                 }
-                return str4;
+                return result;
             } catch (Exception localException) {
                 Log.w(TAG, "Exception, " + localException.getMessage());
                 if (connection != null) {
                     connection.disconnect();
                     connection = null;
                 }
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
-                        localBufferedReader = null;
+                        reader.close();
+                        reader = null;
                     } catch (IOException localIOException) {
                         localIOException.printStackTrace();
                     }
                 }
-                j++;
-                if (j < 40) {
+                attempt++;
+                if (attempt < 40) {
                     try {
                         Thread.sleep(3L);
                     } catch (InterruptedException localInterruptedException) {
-                        return str4;
+                        return result;
                     }
                 }
-                if (j >= 40)
-                    return str4;
+                if (attempt >= 40)
+                    return result;
             } finally {
                 if (connection != null)
                     connection.disconnect();
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
+                        reader.close();
                     } catch (IOException ignored) {
                     }
                 }
@@ -133,86 +133,86 @@ public final class HttpUtils {
         }
     }
 
-    public static boolean downloadFile(String paramString1, String paramString2, DownloadListener paramDownloadListener) {
+    public static boolean downloadFile(String fileUrl, String filePath, DownloadListener listener) {
         boolean cancelled = false;
         boolean success = false;
         int attempt = 0;
         while (true) {
             try {
-                DebugLog.logVerbose(TAG, "" + paramString1);
-                if (new File(paramString2).exists()) {
-                    if (paramDownloadListener != null)
-                        paramDownloadListener.onComplete(paramString2);
+                DebugLog.logVerbose(TAG, "" + fileUrl);
+                if (new File(filePath).exists()) {
+                    if (listener != null)
+                        listener.onComplete(filePath);
                     return true;
                 }
-                String tmpPath = paramString2 + ".tmp";
+                String tmpPath = filePath + ".tmp";
                 File tmpFile = new File(tmpPath);
-                URL url = new URL(paramString1);
+                URL url = new URL(fileUrl);
                 HttpURLConnection lengthConnection = (HttpURLConnection) url.openConnection();
-                int m = lengthConnection.getContentLength();
+                int contentLength = lengthConnection.getContentLength();
                 lengthConnection.disconnect();
-                DebugLog.logVerbose(TAG, "size: " + m);
+                DebugLog.logVerbose(TAG, "size: " + contentLength);
                 RandomAccessFile file = new RandomAccessFile(tmpFile, "rw");
-                long l = file.length();
-                if (l == m) {
+                long position = file.length();
+                if (position == contentLength) {
                     file.close();
-                    tmpFile.renameTo(new File(paramString2));
-                    if (paramDownloadListener != null)
-                        paramDownloadListener.onComplete(paramString2);
+                    tmpFile.renameTo(new File(filePath));
+                    if (listener != null)
+                        listener.onComplete(filePath);
                     return true;
                 }
-                if (l > m) {
+                if (position > contentLength) {
                     file.setLength(0L);
-                    l = 0L;
+                    position = 0L;
                 }
-                DebugLog.logVerbose(TAG, "start pos: " + l);
+                DebugLog.logVerbose(TAG, "start pos: " + position);
                 // resume from the already downloaded part
-                file.seek(l);
+                file.seek(position);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setRequestProperty("Referer", url.toString());
-                connection.setRequestProperty("RANGE", "bytes=" + l + "-" + m);
+                connection.setRequestProperty("RANGE", "bytes=" + position + "-" + contentLength);
                 HttpURLConnection.setFollowRedirects(true);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                     // the server ignored the range and sends the whole file
                     file.setLength(0L);
-                    l = 0L;
+                    position = 0L;
                 }
-                String str = connection.getURL().toString();
-                if (paramDownloadListener != null)
-                    paramDownloadListener.onRedirect(str);
+                String finalUrl = connection.getURL().toString();
+                if (listener != null)
+                    listener.onRedirect(finalUrl);
                 InputStream inputStream = connection.getInputStream();
-                byte[] arrayOfByte = new byte[8192];
-                int k = -1;
+                byte[] buffer = new byte[8192];
+                int lastPercent = -1;
                 while (true) {
-                    int read = inputStream.read(arrayOfByte);
-                    l += (long) Math.max(read, 0);
-                    int percent = (int) ((float) l / m * 100.0F);
-                    if (k != percent && paramDownloadListener != null) {
-                        paramDownloadListener.onProgress(percent, m);
+                    int read = inputStream.read(buffer);
+                    position += Math.max(read, 0);
+                    int percent = (int) ((float) position / contentLength * 100.0F);
+                    if (lastPercent != percent && listener != null) {
+                        listener.onProgress(percent, contentLength);
                     } else {
-                        percent = k;
+                        percent = lastPercent;
                     }
                     if (read <= 0) {
-                        tmpFile.renameTo(new File(paramString2));
+                        tmpFile.renameTo(new File(filePath));
                         success = true;
-                        if (paramDownloadListener != null)
-                            paramDownloadListener.onComplete(paramString2);
+                        if (listener != null)
+                            listener.onComplete(filePath);
                         break;
                     }
-                    file.write(arrayOfByte, 0, read);
-                    if (paramDownloadListener != null)
-                        cancelled = paramDownloadListener.isCancelled();
+                    file.write(buffer, 0, read);
+                    if (listener != null)
+                        cancelled = listener.isCancelled();
                     if (cancelled)
                         break;
-                    k = percent;
+                    lastPercent = percent;
                 }
                 if (file != null)
                     file.close();
                 if (inputStream != null)
                     inputStream.close();
-                if (cancelled && paramDownloadListener != null)
-                    paramDownloadListener.onCancel();
+                if (cancelled && listener != null)
+                    listener.onCancel();
                 return success;
             } catch (MalformedURLException localMalformedURLException) {
                 Log.w(TAG, "MalformedURLException, " + localMalformedURLException.getMessage());
@@ -229,14 +229,14 @@ public final class HttpUtils {
                     return success;
                 }
             } else {
-                if (paramDownloadListener != null)
-                    paramDownloadListener.onFailed(0);
+                if (listener != null)
+                    listener.onFailed(0);
                 return success;
             }
         }
     }
 
-    public static String httpGetStrict(String paramString1, String paramString2) {
-        return httpRequest(paramString1, paramString2, 5000, 3000, false);
+    public static String httpGetStrict(String url, String query) {
+        return httpRequest(url, query, 5000, 3000, false);
     }
 }
