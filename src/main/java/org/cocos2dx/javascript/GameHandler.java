@@ -14,7 +14,7 @@ import com.ixvator.sdk.SsjjPauseScreenManager;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class GameHandler extends Handler{
-	static int num = 1089;
+	static int leaderboardId = 1089;
 	Cocos2dxActivity sContext;
 	boolean isShow = false;
 	boolean isUpdata = false;
@@ -121,7 +121,7 @@ public class GameHandler extends Handler{
 	}
 	
 	public void getLeaderboard(){
-		FtnnGameSDK.getInstance().showLeaderboard(num, null);
+		FtnnGameSDK.getInstance().showLeaderboard(leaderboardId, null);
 	}
 	
 	public void destorySdk(){
