@@ -8,20 +8,20 @@ public final class DebugLog {
     private static boolean infoLogEnabled = false;
     private static boolean toastEnabled = false;
 
-    public static void showToast(Context paramContext, String paramString) {
+    public static void showToast(Context context, String text) {
         if (toastEnabled) {
-            Toast.makeText(paramContext, paramString, 0).show();
-            Log.i("toast", paramString);
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            Log.i("toast", text);
         }
     }
 
-    public static void logVerbose(String paramString1, String paramString2) {
+    public static void logVerbose(String tag, String message) {
         if (toastEnabled)
-            Log.i(paramString1, paramString2);
+            Log.i(tag, message);
     }
 
-    public static void logInfo(String paramString1, String paramString2) {
+    public static void logInfo(String tag, String message) {
         if (infoLogEnabled)
-            Log.i(paramString1, paramString2);
+            Log.i(tag, message);
     }
 }
