@@ -68,7 +68,7 @@ public final class SsjjExitScreenManager {
 
 		AlertDialog.Builder builder = null;
 		
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		else
 			builder = new AlertDialog.Builder(context);
