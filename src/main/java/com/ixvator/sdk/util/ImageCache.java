@@ -37,25 +37,25 @@ public final class ImageCache {
         return scaled;
     }
 
-    public static int scaleDp(int paramInt) {
-        return scaleDp(paramInt, density);
+    public static int scaleDp(int dp) {
+        return scaleDp(dp, density);
     }
 
-    public static int scaleDp(int paramInt, double paramDouble) {
-        return (int) scale(paramInt, paramDouble);
+    public static int scaleDp(int dp, double factor) {
+        return (int) scale(dp, factor);
     }
 
-    public static Bitmap applyBrightness(Bitmap paramBitmap, int paramInt) {
-        Bitmap localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
-        Paint localPaint = new Paint();
-        localPaint.setAntiAlias(true);
-        ColorMatrix localColorMatrix = new ColorMatrix();
-        localColorMatrix.reset();
-        localColorMatrix.setScale(paramInt / 255.0F, paramInt / 255.0F, paramInt / 255.0F, 1.0F);
-        localPaint.setColorFilter(new ColorMatrixColorFilter(localColorMatrix));
-        localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
-        return localBitmap;
+    public static Bitmap applyBrightness(Bitmap source, int brightness) {
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.reset();
+        matrix.setScale(brightness / 255.0F, brightness / 255.0F, brightness / 255.0F, 1.0F);
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        canvas.drawBitmap(source, 0.0F, 0.0F, paint);
+        return result;
     }
 
     public static Bitmap scaleBitmap(Bitmap source, int width, int height, boolean crop) {
@@ -87,9 +87,9 @@ public final class ImageCache {
         return Bitmap.createBitmap(source, cropLeft, cropTop, cropWidth, cropHeight, matrix, false);
     }
 
-    public static Drawable loadButtonDrawable(Context paramContext, String paramString) {
-        Drawable localDrawable = loadResourceDrawable(paramContext, paramString);
-        return buildStateList(localDrawable, toThumbnail(localDrawable));
+    public static Drawable loadButtonDrawable(Context context, String name) {
+        Drawable drawable = loadResourceDrawable(context, name);
+        return buildStateList(drawable, toThumbnail(drawable));
     }
 
     public static Drawable toThumbnail(Drawable drawable) {
@@ -101,11 +101,11 @@ public final class ImageCache {
         return dimmed;
     }
 
-    public static Drawable buildStateList(Drawable paramDrawable1, Drawable paramDrawable2) {
-        StateListDrawable localStateListDrawable = new StateListDrawable();
-        localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, paramDrawable2);
-        localStateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, paramDrawable1);
-        return localStateListDrawable;
+    public static Drawable buildStateList(Drawable normal, Drawable pressed) {
+        StateListDrawable stateList = new StateListDrawable();
+        stateList.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        stateList.addState(new int[]{-android.R.attr.state_enabled}, normal);
+        return stateList;
     }
 
     public static String md5(String text) {
@@ -121,28 +121,28 @@ public final class ImageCache {
         return hash;
     }
 
-    public static void init(Context paramContext) {
-        readDensity(paramContext);
-        initCacheDirs(paramContext);
+    public static void init(Context context) {
+        readDensity(context);
+        initCacheDirs(context);
     }
 
-    public static void deleteRecursive(File paramFile) {
-        if (paramFile.isFile()) {
-            paramFile.delete();
-        } else if (paramFile.isDirectory()) {
-            File[] files = paramFile.listFiles();
+    public static void deleteRecursive(File target) {
+        if (target.isFile()) {
+            target.delete();
+        } else if (target.isDirectory()) {
+            File[] files = target.listFiles();
             if ((files == null) || (files.length == 0)) {
-                paramFile.delete();
+                target.delete();
             } else {
                 for (File file : files)
                     deleteRecursive(file);
-                paramFile.delete();
+                target.delete();
             }
         }
     }
 
-    public static double readDensity(Context paramContext) {
-        density = paramContext.getResources().getDisplayMetrics().density;
+    public static double readDensity(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
         return density;
     }
 
@@ -174,28 +174,28 @@ public final class ImageCache {
         return md5(url) + "_" + fileName + ".cache";
     }
 
-    public static boolean isFullScreen(Context paramContext) {
-        return (paramContext instanceof Activity)
-                && (((Activity) paramContext).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    public static boolean isFullScreen(Context context) {
+        return (context instanceof Activity)
+                && (((Activity) context).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
-    public static boolean isBlank(String paramString) {
-        return (paramString == null) || (paramString.trim().length() == 0) || ("null".equalsIgnoreCase(paramString));
+    public static boolean isBlank(String text) {
+        return (text == null) || (text.trim().length() == 0) || ("null".equalsIgnoreCase(text));
     }
 
-    private static void initCacheDirs(Context paramContext) {
-        if ((cacheDir == null) && (paramContext != null)) {
+    private static void initCacheDirs(Context context) {
+        if ((cacheDir == null) && (context != null)) {
             if (Environment.getExternalStorageState().equals("mounted"))
                 cacheDir = Environment.getExternalStorageDirectory() + "/.examplesdk/imageCache/";
             else
-                cacheDir = paramContext.getCacheDir().toString();
+                cacheDir = context.getCacheDir().toString();
             resDir = cacheDir + "/res";
-            File localFile = new File(cacheDir);
-            if (!localFile.exists())
-                localFile.mkdirs();
-            localFile = new File(resDir);
-            if (!localFile.exists())
-                localFile.mkdirs();
+            File dir = new File(cacheDir);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(resDir);
+            if (!dir.exists())
+                dir.mkdirs();
         }
     }
 }
