@@ -57,7 +57,7 @@ public class LeaderboardManager {
     public void submitScore(int id, long score, boolean needHint, LeaderboardInterface.OnSubmitScoreListener submitScoreListener) {
         if (needHint) {
             showDialog();
-            SessionHelper.clearLoginFlag(context);
+            SessionHelper.hideFloatWindow(context);
         }
 
         if (submitScoreListener != null) {
@@ -77,7 +77,7 @@ public class LeaderboardManager {
      */
     public void showLeaderboard(int id, LeaderboardInterface.OnLeaderboardListener onLeaderboardListener) {
 
-        SessionHelper.clearLoginFlag(context);
+        SessionHelper.hideFloatWindow(context);
 
         if (onLeaderboardListener != null) {
             handler.setLeaderboardListener(onLeaderboardListener);

@@ -66,7 +66,7 @@ public class LoginManager {
     }
 
     public void logout(UserInterface.OnLogoutListener listener) {
-        SessionHelper.clearLoginFlag(context);
+        SessionHelper.hideFloatWindow(context);
         UserManager.getInstance().setLogoutListener(listener);
         UserManager.getInstance().logout();
     }

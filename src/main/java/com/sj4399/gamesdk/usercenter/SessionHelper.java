@@ -9,7 +9,7 @@ import com.sj4399.gamesdk.usercenter.settings.FloatSettingsManager;
  */
 public class SessionHelper {
 
-    public static void clearLoginFlag(Context context) {
+    public static void hideFloatWindow(Context context) {
         FloatSettingsManager manager = FloatSettingsManager.getInstance(context);
         manager.closeFloatWindow();
         manager.destroyFloatWindow();

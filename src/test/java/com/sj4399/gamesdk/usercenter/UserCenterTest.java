@@ -373,7 +373,7 @@ public class UserCenterTest {
         text(ShadowDialog.getLatestDialog(), "确定").performClick();
         assertTrue(SettingsPrefs.getBoolean(activity, SettingsPrefs.KEY_CLOSED));
         // around a leaderboard screen: the icon is taken down, then the login check runs
-        SessionHelper.clearLoginFlag(activity);
+        SessionHelper.hideFloatWindow(activity);
         SessionHelper.scheduleLoginCheck(activity);
         long end = System.currentTimeMillis() + 700;
         await(() -> System.currentTimeMillis() > end);
