@@ -48,7 +48,7 @@ class DialogButtonCallback implements ProgressListener {
             }
             break;
             case 90015: {
-                manager.resumeDownload();
+                manager.pauseDownload();
             }
             break;
             case 90013: {

@@ -31,15 +31,15 @@ final class DownloadController {
     }
 
     /**
-     * 暂停当前下载线程
+     * 改回整包下载
      */
-    public void pauseDownload() {
+    public void resetToNormal() {
         if (downloadTask != null) {
             downloadTask.resetToNormal();
         }
     }
 
-    public void resumeDownload() {
+    public void pauseDownload() {
         if (downloadTask != null) {
             downloadTask.cancel();
         }

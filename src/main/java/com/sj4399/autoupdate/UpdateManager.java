@@ -365,7 +365,7 @@ public class UpdateManager {
                     if (success != 0) {
                         UpdatePrefs.setSaveFileMd5(context, null);
                         this.sendMessage(90018, null);
-                        this.pauseDownload();
+                        this.resetToNormal();
                         if (mergedApk.exists()) {
                             mergedApk.delete();
                         }
@@ -398,7 +398,7 @@ public class UpdateManager {
                         UpdateUtils.installApk(context, apkFile);
                     } else {
                         this.sendMessage(90018, null);
-                        this.pauseDownload();
+                        this.resetToNormal();
                         UpdatePrefs.setSaveFileMd5(context, null);
                         if (apkFile.exists()) {
                             apkFile.delete();
@@ -423,16 +423,16 @@ public class UpdateManager {
     }
 
     //是否使用Notification模式
-    protected void setNotificationMode(boolean isNoticficationMode) {
-        this.notificationMode = isNoticficationMode;
+    protected void setNotificationMode(boolean isNotificationMode) {
+        this.notificationMode = isNotificationMode;
     }
 
     /**
      * 暂停更新
      */
-    public void resumeDownload() {
+    public void pauseDownload() {
         if (downloadController != null) {
-            downloadController.resumeDownload();
+            downloadController.pauseDownload();
         }
         UpdateUtils.setDownloadInProgress(false);
     }
@@ -444,10 +444,10 @@ public class UpdateManager {
     /**
      * 下载失败,恢复初始状态
      */
-    public void pauseDownload() {
+    public void resetToNormal() {
         if (downloadController != null) {
-            //暂停服务
-            downloadController.pauseDownload();
+            //改回整包下载
+            downloadController.resetToNormal();
         }
     }
 
