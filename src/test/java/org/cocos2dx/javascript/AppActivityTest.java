@@ -76,7 +76,7 @@ public class AppActivityTest {
 		List<String> report = engine.call("getLeaderboard");
 		assertTrue(report.toString(), report.contains("passport: player signs in"));
 		assertEquals("activity started: LeaderboardActivity", report.get(report.size() - 2));
-		assertTrue(report.get(report.size() - 1), report.get(report.size() - 1).startsWith("  shows: [无尽模式, 每日晚上清除排行榜数据"));
+		assertTrue(report.get(report.size() - 1), report.get(report.size() - 1).startsWith("  shows: [无尽模式, 更多, 每日晚上清除排行榜数据, 关闭"));
 	}
 
 	@Test

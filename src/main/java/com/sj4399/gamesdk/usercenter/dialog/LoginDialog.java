@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.sj4399.autoupdate.widget.LoadingDialog;
 import com.sj4399.gamesdk.internal.ResourceLookup;
@@ -36,7 +37,7 @@ public class LoginDialog extends Dialog {
     protected LoadingDialog loadingDialog;
     protected Context context;
     private FrameLayout container;
-    protected ImageView closeButton;
+    protected TextView closeButton;
     private String errorHtml = "<html><body></body></html>";
     UserInterface.OnLoginListener loginListener;
 
@@ -148,8 +149,11 @@ public class LoginDialog extends Dialog {
     }
 
     private void addCloseButton() {
-        closeButton = new ImageView(getContext());
-        closeButton.setImageResource(ResourceLookup.getDrawableId("yj_dlg_close_normal"));
+        closeButton = new TextView(getContext());
+        closeButton.setBackgroundResource(ResourceLookup.getDrawableId("yj_dlg_close_normal"));
+        closeButton.setText("关闭");
+        closeButton.setTextColor(0xFFFFFFFF);
+        closeButton.setGravity(Gravity.CENTER);
         closeButton.setVisibility(View.INVISIBLE);
         final int buttonWidth = (int) (48 * AppUtils.getDensity(context));
         final int buttonHeight = (int) (42 * AppUtils.getDensity(context));

@@ -22,7 +22,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class BaseDialog extends Dialog {
     private LinearLayout contentLayout;
     private FrameLayout rootLayout;
     private RelativeLayout closeButtonLayout;
-    protected ImageView closeButton;
+    protected TextView closeButton;
     private View.OnClickListener closeListener = new CloseClickListener(this);
 
     public BaseDialog(Context context) {
@@ -132,8 +131,11 @@ public class BaseDialog extends Dialog {
         closeButtonLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         closeButtonLayout.setLayoutParams(relativeParams);
-        closeButton = new ImageView(getContext());
-        closeButton.setImageResource(ResourceLookup.getDrawableId("yj_dlg_close_normal"));
+        closeButton = new TextView(getContext());
+        closeButton.setBackgroundResource(ResourceLookup.getDrawableId("yj_dlg_close_normal"));
+        closeButton.setText("关闭");
+        closeButton.setTextColor(Color.WHITE);
+        closeButton.setGravity(Gravity.CENTER);
         closeButton.setVisibility(View.INVISIBLE);
         closeButton.setOnClickListener(closeListener);
         int width = (int) (48 * AppUtils.getDensity(context));

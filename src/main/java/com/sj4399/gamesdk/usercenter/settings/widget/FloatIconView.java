@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sj4399.gamesdk.util.AppUtils;
 import com.sj4399.gamesdk.usercenter.settings.SettingsCallbacks.FloatEventCallback;
@@ -42,7 +42,7 @@ public class FloatIconView extends LinearLayout implements
 
 	private FloatItemView itemView;
 
-	private ImageView iconView;
+	private TextView iconView;
 
 	private BitmapDrawable normalDrawable;
 	private BitmapDrawable pressedDrawable;
@@ -64,7 +64,7 @@ public class FloatIconView extends LinearLayout implements
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		iconView = new ImageView(context);
+		iconView = new TextView(context);
 		iconView.setLayoutParams(new LinearLayout.LayoutParams(
 				(int) (42 * AppUtils.getDensity(context)),
 				(int) (42 * AppUtils.getDensity(context))));
@@ -75,6 +75,9 @@ public class FloatIconView extends LinearLayout implements
 				.loadBitmap("yj_logo_pressed");
 		pressedDrawable = new BitmapDrawable(getResources(), pressedBitmap);
 		iconView.setBackgroundDrawable(normalDrawable);
+		iconView.setText("菜单");
+		iconView.setTextColor(0xFFFFFFFF);
+		iconView.setGravity(Gravity.CENTER);
 		iconView.setClickable(true);
 		iconView.setFocusable(true);
 		iconView.setOnTouchListener(this);
